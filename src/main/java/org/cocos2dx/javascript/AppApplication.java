@@ -34,12 +34,12 @@ public class AppApplication extends Application {
         boolean isDebug = "production".equals("production");
 
         Logger.i(TAG,
-                 "initAdjust appToken = " + "YOUR_ADJUST_APP_TOKEN"
+                 "initAdjust appToken = " + "yourapptoken"
                  + ", environment = "
                  + (isDebug ? AdjustConfig.ENVIRONMENT_PRODUCTION : AdjustConfig.ENVIRONMENT_SANDBOX)
         );
         AdjustConfig config = new AdjustConfig(AppApplication.this,
-                                               "YOUR_ADJUST_APP_TOKEN",
+                                               "yourapptoken",
                                                (isDebug ? AdjustConfig.ENVIRONMENT_PRODUCTION : AdjustConfig.ENVIRONMENT_SANDBOX)
         );
         //always print

@@ -1,0 +1,71 @@
+package org.cocos2dx.javascript;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.adjust.sdk.ActivityPackage;
+import com.adjust.sdk.Adjust;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a device does, for the tests and the script host. Robolectric creates the
+ * Application lazily (robolectric.properties), so the manifest's normal permissions can be granted
+ * first, as the installer grants them: Adjust refuses to start without INTERNET.
+ */
+public final class AppHost {
+
+    public static ActivityController<AppActivity> start() throws Exception {
+        Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
+        grant.setAccessible(true);
+        grant.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                (Object) new String[] {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"});
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(AppActivity.class, launch).setup();
+    }
+
+    /** Adjust's instance outlives a test in Robolectric's sandbox; its own teardown lets the next start create it again. */
+    public static void stop() {
+        Adjust.getDefaultInstance().teardown();
+    }
+
+    /** Lets the other threads run for that long while the main looper's clock moves with them. */
+    public static void idle(double seconds) throws InterruptedException {
+        for (long left = (long) (seconds * 1000); left > 0; left -= 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The packages the Adjust SDK keeps in its own package queue file, waiting up to 5 s for at least {@code count}. */
+    @SuppressWarnings("unchecked")
+    public static List<ActivityPackage> adjustQueue(Context context, int count) throws Exception {
+        File file = new File(context.getFilesDir(), "AdjustIoPackageQueue");
+        List<ActivityPackage> queue = Collections.emptyList();
+        for (int i = 0; i < 100 && (i == 0 || queue.size() < count); i++) {
+            idle(0.05);
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                queue = (List<ActivityPackage>) in.readObject();
+            } catch (Exception e) {
+                // not written yet, or being written
+            }
+        }
+        return queue;
+    }
+}
