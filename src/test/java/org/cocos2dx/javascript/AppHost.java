@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.adjust.sdk.ActivityPackage;
 import com.adjust.sdk.Adjust;
+import com.alibaba.fastjson.JSON;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,10 +17,16 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
 
+    /** The scripts the engine stand-in was given to run, as it prints them. */
+    private static final List<String> scripts = new CopyOnWriteArrayList<>();
+
+    static {
+        System.setOut(new PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.startsWith("[js] ")) {
+                    scripts.add(line.substring(5));
+                }
+                super.println(line);
+            }
+        });
+    }
+
     public static ActivityController<AppActivity> start() throws Exception {
+        scripts.clear();
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", String[].class);
         grant.setAccessible(true);
         grant.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
@@ -51,6 +74,36 @@ public final class AppHost {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /**
+     * The texts answered to sessionId so far (Common.response; for responseWithFile the file's
+     * content), waiting up to 5 s for at least {@code count}.
+     */
+    public static List<String> answers(int sessionId, int count) throws Exception {
+        List<String> answers = new ArrayList<>();
+        for (int i = 0; i < 100 && (i == 0 || answers.size() < count); i++) {
+            idle(0.05);
+            answers.clear();
+            for (String script : scripts) {
+                if (script.startsWith("onNativeResponse(" + sessionId + ", ")) {
+                    answers.add((String) JSON.parse(script.substring(script.indexOf(", ") + 2, script.length() - 1)));
+                } else if (script.startsWith("onNativeResponseWithFile(" + sessionId + ", ")) {
+                    String path = (String) JSON.parse(script.substring(script.indexOf(", ") + 2, script.length() - 1));
+                    answers.add(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return answers;
+    }
+
+    /** The first answer to sessionId, waiting up to 5 s; fails when none came. */
+    public static String answer(int sessionId) throws Exception {
+        List<String> answers = answers(sessionId, 1);
+        if (answers.isEmpty()) {
+            throw new AssertionError("no answer to session " + sessionId);
+        }
+        return answers.get(0);
     }
 
     /** The packages the Adjust SDK keeps in its own package queue file, waiting up to 5 s for at least {@code count}. */
