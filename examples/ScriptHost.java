@@ -2,6 +2,8 @@ import com.adjust.sdk.ActivityPackage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
+import backend.Backend;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppHost;
 import org.junit.After;
@@ -40,8 +42,11 @@ public class ScriptHost {
             "callback_params", "partner_params", "revenue", "currency", "deduplication_id", "source",
             "ad_revenue_network", "ad_revenue_unit", "ad_revenue_placement", "granular_third_party_sharing_options");
 
+    private Backend backend;
+
     @Test
     public void run() throws Exception {
+        backend = Backend.start();
         AppActivity activity = AppHost.start().get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             line = line.trim();
@@ -70,6 +75,7 @@ public class ScriptHost {
     @After
     public void stop() {
         AppHost.stop();
+        backend.stop();
     }
 
     static void call(AppActivity activity, String line) throws Exception {

@@ -1,0 +1,139 @@
+/*
+ * Stand-in for the company's game servers (the backends of the SDK in com.zenratra.*): one HTTP
+ * server on 127.0.0.1 that speaks the wire protocol the client code fixes (see DESIGN.md), keeps
+ * in memory what it is sent and answers from it. What no client call sends (activities and the
+ * like) it reads from the JSON seed file named by the system property zenratra.server.seed.
+ * start() points the SDK at it through the system property zenratra.server.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+public final class Backend {
+
+    /** An answer other than 200: its HTTP code and text. */
+    public static final class Failure extends Exception {
+        final int code;
+
+        public Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** A signed request's body (XOR and gzip undone) to the answer's protobuf bytes. */
+    interface Signed {
+        byte[] answer(String bid, byte[] body) throws Exception;
+    }
+
+    private final HttpServer server;
+    private final Map<String, Signed> signed = new HashMap<>();
+    final JSONObject seed;
+
+    private Backend(JSONObject seed) throws IOException {
+        this.seed = seed;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        new RankingService(this);
+        server.start();
+    }
+
+    /** Starts the server and sets zenratra.server to it. */
+    public static Backend start() throws IOException {
+        String seedFile = System.getProperty("zenratra.server.seed");
+        JSONObject seed = seedFile == null ? new JSONObject()
+                : JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
+        Backend backend = new Backend(seed);
+        System.setProperty("zenratra.server", "http://127.0.0.1:" + backend.server.getAddress().getPort());
+        return backend;
+    }
+
+    public void stop() {
+        System.clearProperty("zenratra.server");
+        server.stop(0);
+    }
+
+    /** Registers a signed (x-ass-*) endpoint. */
+    void signed(String path, Signed handler) {
+        signed.put(path, handler);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int code = 200;
+        byte[] out;
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            Signed handler = signed.get(path);
+            if (handler == null) {
+                throw new Failure(404, "no service at " + path);
+            }
+            String bid = exchange.getRequestHeaders().getFirst("x-ass-bid");
+            String nid = exchange.getRequestHeaders().getFirst("x-ass-nid");
+            if (bid == null || nid == null || !md5Hex(body, nid).equals(exchange.getRequestHeaders().getFirst("x-ass-sn"))) {
+                throw new Failure(403, "sign mismatch");
+            }
+            body = xor(body, bid);
+            if ("gzip".equals(exchange.getRequestHeaders().getFirst("content-encoding"))) {
+                body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+            }
+            out = xor(handler.answer(bid, body), bid);
+        } catch (Failure e) {
+            code = e.code;
+            out = e.getMessage().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            code = 400;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    static byte[] xor(byte[] data, String key) {
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            out[i] = (byte) (data[i] ^ k[i % k.length]);
+        }
+        return out;
+    }
+
+    static String md5Hex(byte[] data, String suffix) throws Exception {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        md5.update(data);
+        md5.update(suffix.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : md5.digest()) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
