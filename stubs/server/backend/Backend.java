@@ -38,13 +38,18 @@ public final class Backend {
         }
     }
 
+    /** A request's body to the answer's bytes (HTTP 200). */
+    interface Route {
+        byte[] answer(HttpExchange exchange, byte[] body) throws Exception;
+    }
+
     /** A signed request's body (XOR and gzip undone) to the answer's protobuf bytes. */
     interface Signed {
         byte[] answer(String bid, byte[] body) throws Exception;
     }
 
     private final HttpServer server;
-    private final Map<String, Signed> signed = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
     final JSONObject seed;
 
     private Backend(JSONObject seed) throws IOException {
@@ -70,21 +75,16 @@ public final class Backend {
         server.stop(0);
     }
 
-    /** Registers a signed (x-ass-*) endpoint. */
-    void signed(String path, Signed handler) {
-        signed.put(path, handler);
+    void route(String path, Route route) {
+        routes.put(path, route);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        int code = 200;
-        byte[] out;
-        try {
-            byte[] body = readAll(exchange.getRequestBody());
-            Signed handler = signed.get(path);
-            if (handler == null) {
-                throw new Failure(404, "no service at " + path);
-            }
+    /**
+     * Registers a signed (x-ass-*) endpoint: a request whose sign is not the MD5 of its body and
+     * nonce is refused with 403; the body's XOR and gzip are undone, and the answer is XOR'd.
+     */
+    void signed(String path, Signed handler) {
+        route(path, (exchange, body) -> {
             String bid = exchange.getRequestHeaders().getFirst("x-ass-bid");
             String nid = exchange.getRequestHeaders().getFirst("x-ass-nid");
             if (bid == null || nid == null || !md5Hex(body, nid).equals(exchange.getRequestHeaders().getFirst("x-ass-sn"))) {
@@ -94,7 +94,20 @@ public final class Backend {
             if ("gzip".equals(exchange.getRequestHeaders().getFirst("content-encoding"))) {
                 body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
             }
-            out = xor(handler.answer(bid, body), bid);
+            return xor(handler.answer(bid, body), bid);
+        });
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int code = 200;
+        byte[] out;
+        try {
+            Route route = routes.get(path);
+            if (route == null) {
+                throw new Failure(404, "no service at " + path);
+            }
+            out = route.answer(exchange, readAll(exchange.getRequestBody()));
         } catch (Failure e) {
             code = e.code;
             out = e.getMessage().getBytes(StandardCharsets.UTF_8);
