@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The host activity and the way back to the script side: every answer is a call of one script
@@ -19,6 +20,9 @@ public final class Common {
   private static final String TAG = "Common";
 
   private static Cocos2dxActivity _activity;
+
+  /** One file per answer: a listener's session id gets several, and each must stay readable. */
+  private static final AtomicInteger files = new AtomicInteger();
 
   public static void setActivity(Cocos2dxActivity activity) {
     _activity = activity;
@@ -38,7 +42,7 @@ public final class Common {
    * onNativeResponseWithFile(sessionId, path), so the script reads the file.
    */
   public static void responseWithFile(int sessionId, String json) {
-    File file = new File(_activity.getCacheDir(), "response_" + sessionId + ".json");
+    File file = new File(_activity.getCacheDir(), "response_" + sessionId + "_" + files.incrementAndGet() + ".json");
     try (FileOutputStream out = new FileOutputStream(file)) {
       out.write(json.getBytes(StandardCharsets.UTF_8));
     } catch (IOException e) {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -48,6 +49,9 @@ public final class AppHost {
                     scripts.add(line.substring(5));
                 }
                 super.println(line);
+                if (line != null && line.startsWith("[js] onNativeResponseWithFile(")) {
+                    super.println("     file: " + fileAnswer(line.substring(5)));
+                }
             }
         });
     }
@@ -89,12 +93,21 @@ public final class AppHost {
                 if (script.startsWith("onNativeResponse(" + sessionId + ", ")) {
                     answers.add((String) JSON.parse(script.substring(script.indexOf(", ") + 2, script.length() - 1)));
                 } else if (script.startsWith("onNativeResponseWithFile(" + sessionId + ", ")) {
-                    String path = (String) JSON.parse(script.substring(script.indexOf(", ") + 2, script.length() - 1));
-                    answers.add(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+                    answers.add(fileAnswer(script));
                 }
             }
         }
         return answers;
+    }
+
+    /** The content of the file an onNativeResponseWithFile script names. */
+    private static String fileAnswer(String script) {
+        String path = (String) JSON.parse(script.substring(script.indexOf(", ") + 2, script.length() - 1));
+        try {
+            return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return e.toString();
+        }
     }
 
     /** The first answer to sessionId, waiting up to 5 s; fails when none came. */
