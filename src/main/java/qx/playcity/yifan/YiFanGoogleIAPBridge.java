@@ -781,7 +781,7 @@ public final class YiFanGoogleIAPBridge
             {
                 res.put("packageName", googlePurchase.getPackageName());
             }
-            res.put("purchaseTime", googlePurchase.getPurchaseType());
+            res.put("purchaseTime", googlePurchase.getPurchaseTime());
             if (googlePurchase.getPurchaseToken() != null)
             {
                 res.put("purchaseToken", googlePurchase.getPurchaseToken());
