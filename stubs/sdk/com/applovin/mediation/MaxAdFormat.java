@@ -1,0 +1,26 @@
+/*
+ * Stand-in for AppLovin MAX's MaxAdFormat (an ad service, not rebuilt here): the formats the
+ * bridges load, each with its label.
+ */
+package com.applovin.mediation;
+
+public final class MaxAdFormat {
+
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER");
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED");
+
+    private final String label;
+
+    private MaxAdFormat(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public String toString() {
+        return "MaxAdFormat{label=" + label + "}";
+    }
+}
