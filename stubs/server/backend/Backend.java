@@ -57,6 +57,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         new RankingService(this);
+        new ConfigService(this);
         server.start();
     }
 
