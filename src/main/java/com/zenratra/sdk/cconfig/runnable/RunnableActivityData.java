@@ -1,5 +1,6 @@
 package com.zenratra.sdk.cconfig.runnable;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,7 +30,9 @@ public class RunnableActivityData implements Runnable {
             if (cursor.moveToFirst()) {
                 String[] id = {cursor.getString(0)};
                 db.delete("__cc", "_id != ?", id);
-                db.execSQL("UPDATE __cc SET __a = '1' WHERE _id = ?", id);
+                ContentValues active = new ContentValues();
+                active.put("__a", "1");
+                db.update("__cc", active, "_id = ?", id);
                 activated = true;
             }
             db.setTransactionSuccessful();
