@@ -51,12 +51,14 @@ public final class Backend {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     final JSONObject seed;
+    public final AdjustService adjust;
 
     private Backend(JSONObject seed) throws IOException {
         this.seed = seed;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         new RankingService(this);
+        adjust = new AdjustService(this);
         server.start();
     }
 
@@ -73,6 +75,7 @@ public final class Backend {
     public void stop() {
         System.clearProperty("zenratra.server");
         server.stop(0);
+        adjust.stop();
     }
 
     void route(String path, Route route) {
@@ -98,7 +101,7 @@ public final class Backend {
         });
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int code = 200;
         byte[] out;
