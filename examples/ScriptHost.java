@@ -1,7 +1,7 @@
-import com.adjust.sdk.ActivityPackage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
+import backend.AdjustService;
 import backend.Backend;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -31,22 +31,23 @@ import java.util.concurrent.FutureTask;
  * <li>{@code wait <seconds>}: lets the other threads run that long while the main looper is idled.
  * <li>{@code #} starts a comment.
  * </ul>
- * Each answer to the script side is printed by the engine stand-in as {@code [js] ...}. At the end
- * the host prints the packages in the Adjust SDK's own package queue, with the parameters a bridge
- * call puts into them.
+ * Each answer to the script side is printed by the engine stand-in as {@code [js] ...}. The real
+ * Adjust SDK is pointed at the stand-in backend's Adjust service; at the end the host prints the
+ * packages that service received, with the parameters a bridge call puts into them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptHost {
 
-    static final List<String> ADJUST_INPUT = Arrays.asList("event_token", "event_callback_id",
-            "callback_params", "partner_params", "revenue", "currency", "deduplication_id", "source",
-            "ad_revenue_network", "ad_revenue_unit", "ad_revenue_placement", "granular_third_party_sharing_options");
+    static final List<String> ADJUST_INPUT = Arrays.asList("event_token", "callback_params", "partner_params",
+            "revenue", "currency", "deduplication_id", "source", "ad_revenue_network",
+            "ad_revenue_unit", "ad_revenue_placement", "granular_third_party_sharing_options");
 
     private Backend backend;
 
     @Test
     public void run() throws Exception {
         backend = Backend.start();
+        AppHost.adjustAt(backend.adjust);
         AppActivity activity = AppHost.start().get();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             line = line.trim();
@@ -61,11 +62,11 @@ public class ScriptHost {
             }
         }
         AppHost.idle(1);
-        for (ActivityPackage p : AppHost.adjustQueue(activity, 0)) {
-            StringBuilder out = new StringBuilder("[adjust] ").append(p.getPath());
+        for (AdjustService.Sent p : backend.adjust.received) {
+            StringBuilder out = new StringBuilder("[adjust] ").append(p.path);
             for (String key : ADJUST_INPUT) {
-                if (p.getParameters().containsKey(key)) {
-                    out.append(' ').append(key).append('=').append(p.getParameters().get(key));
+                if (p.parameters.containsKey(key)) {
+                    out.append(' ').append(key).append('=').append(p.parameters.get(key));
                 }
             }
             System.out.println(out);

@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import com.adjust.sdk.ActivityPackage;
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustFactory;
 import com.alibaba.fastjson.JSON;
+
+import backend.AdjustService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,17 +19,24 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,9 +73,37 @@ public final class AppHost {
         return Robolectric.buildActivity(AppActivity.class, launch).setup();
     }
 
-    /** Adjust's instance outlives a test in Robolectric's sandbox; its own teardown lets the next start create it again. */
+    /**
+     * Points the real Adjust SDK at the stand-in's Adjust service, through the SDK's own factory
+     * settings, trusting the stand-in's certificate alone; before start(), and stop() undoes it.
+     */
+    public static void adjustAt(AdjustService adjust) throws Exception {
+        AdjustFactory.setBaseUrl(adjust.start());
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("adjust", adjust.certificate());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        AdjustFactory.setHttpsURLConnectionProvider(url -> {
+            try {
+                HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                connection.setSSLSocketFactory(tls.getSocketFactory());
+                return connection;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /**
+     * Adjust's instance and factory settings outlive a test in Robolectric's sandbox; their own
+     * teardowns let the next start create it again, with the SDK's own settings.
+     */
     public static void stop() {
         Adjust.getDefaultInstance().teardown();
+        AdjustFactory.teardown(null);
     }
 
     /** Lets the other threads run for that long while the main looper's clock moves with them. */

@@ -1,7 +1,11 @@
 package qx.playcity.adjust;
 
 import com.adjust.sdk.ActivityPackage;
+import com.adjust.sdk.Adjust;
 import com.alibaba.fastjson.JSON;
+
+import backend.AdjustService;
+import backend.Backend;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.AppHost;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,27 +23,58 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** What each bridge call put into the packages of the real Adjust SDK's own queue. */
+/**
+ * What each bridge call put into the packages of the real Adjust SDK, pointed at the stand-in's
+ * Adjust service, and what that service received.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustBridgeTest {
 
+    private Backend backend;
     private AppActivity activity;
 
+    /** Starts once the first session is answered, then holds new packages in the SDK's queue (offline). */
     @Before
     public void start() throws Exception {
+        backend = Backend.start();
+        AppHost.adjustAt(backend.adjust);
         activity = AppHost.start().get();
+        for (int i = 0; i < 100 && Adjust.getAttribution() == null; i++) {
+            AppHost.idle(0.05);
+        }
+        Adjust.setOfflineMode(true);
     }
 
     @After
     public void stop() {
         AppHost.stop();
+        backend.stop();
     }
 
-    /** The packages after the first session's. */
+    /** The packages the calls put into the SDK's queue, once the stand-in has received each as it was built. */
     private List<ActivityPackage> tracked(int count) throws Exception {
-        List<ActivityPackage> queue = AppHost.adjustQueue(activity, count + 1);
-        assertEquals(count + 1, queue.size());
-        return queue.subList(1, queue.size());
+        List<ActivityPackage> queue = AppHost.adjustQueue(activity, count);
+        assertEquals(count, queue.size());
+        Adjust.setOfflineMode(false);
+        List<AdjustService.Sent> received = backend.adjust.received;
+        for (int i = 0; i < 100 && received.size() < count + 1; i++) {
+            AppHost.idle(0.05);
+        }
+        assertEquals(count + 1, received.size());
+        for (int i = 0; i < count; i++) {
+            Map<String, String> built = new HashMap<>(queue.get(i).getParameters());
+            built.remove("event_callback_id"); // the SDK keeps it for its own callbacks
+            assertEquals(queue.get(i).getPath(), received.get(i + 1).path);
+            assertTrue(received.get(i + 1).parameters.entrySet().containsAll(built.entrySet()));
+        }
+        return queue;
+    }
+
+    @Test
+    public void adjustIdAndAttributionAreTheServiceAnswer() {
+        assertTrue(AdjustBridge.getAdjustID().matches("[0-9a-f]{32}"));
+        assertEquals(JSON.parseObject("{\"network\":\"Google Ads\",\"campaign\":\"spring_launch\",\"adgroup\":\"unknown\"}"),
+                JSON.parseObject(AdjustBridge.getAttribution()));
     }
 
     @Test
