@@ -51,6 +51,7 @@ public final class Backend {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     final JSONObject seed;
+    public final AdjustService adjust;
 
     private Backend(JSONObject seed) throws IOException {
         this.seed = seed;
@@ -58,6 +59,7 @@ public final class Backend {
         server.createContext("/", this::handle);
         new RankingService(this);
         new ConfigService(this);
+        adjust = new AdjustService(this);
         server.start();
     }
 
@@ -74,6 +76,7 @@ public final class Backend {
     public void stop() {
         System.clearProperty("zenratra.server");
         server.stop(0);
+        adjust.stop();
     }
 
     void route(String path, Route route) {
@@ -99,7 +102,7 @@ public final class Backend {
         });
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int code = 200;
         byte[] out;
