@@ -1,3 +1,6 @@
+import android.app.Activity;
+import android.content.Intent;
+
 import com.adjust.sdk.ActivityPackage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -29,6 +33,10 @@ import java.util.concurrent.FutureTask;
  * object or array given for a String parameter is handed on as its JSON text. The return value
  * (or what the call threw) is printed after {@code <}.
  * <li>{@code wait <seconds>}: lets the other threads run that long while the main looper is idled.
+ * <li>{@code signin <ok|cancel|result code> [extras as a JSON object]}: finishes the sign-in screen
+ * a social login started, as the provider's screen would: its result goes to the activity's
+ * onActivityResult with the extras (text, or a number for "expires": milliseconds since 1970),
+ * e.g. {@code signin ok {"id": "g-7730", "name": "Bea", "token": "ya29.a0", "expires": 4102444800000}}.
  * <li>{@code #} starts a comment.
  * </ul>
  * Each answer to the script side is printed by the engine stand-in as {@code [js] ...}. At the end
@@ -56,6 +64,8 @@ public class ScriptHost {
             System.out.println("> " + line);
             if (line.startsWith("wait ")) {
                 AppHost.idle(Double.parseDouble(line.substring(5)));
+            } else if (line.startsWith("signin ")) {
+                signin(activity, line.substring(7).trim());
             } else {
                 call(activity, line);
             }
@@ -98,6 +108,24 @@ public class ScriptHost {
             Throwable cause = e.getCause();
             System.out.println("< threw " + (cause instanceof InvocationTargetException ? cause.getCause() : cause));
         }
+    }
+
+    static void signin(AppActivity activity, String args) {
+        String[] parts = args.split(" ", 2);
+        int code = parts[0].equals("ok") ? Activity.RESULT_OK
+                : parts[0].equals("cancel") ? Activity.RESULT_CANCELED : Integer.parseInt(parts[0]);
+        Intent data = new Intent();
+        if (parts.length > 1) {
+            for (Map.Entry<String, Object> extra : JSON.parseObject(parts[1]).entrySet()) {
+                if (extra.getValue() instanceof Number) {
+                    data.putExtra(extra.getKey(), ((Number) extra.getValue()).longValue());
+                } else {
+                    data.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
+                }
+            }
+        }
+        Intent started = AppHost.finishStarted(activity, code, data);
+        System.out.println("< " + (started == null ? "no sign-in screen was started" : "result " + code + " to " + started.getExtras()));
     }
 
     static Method find(Class<?> type, String name, int arity) {

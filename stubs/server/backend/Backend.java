@@ -48,6 +48,9 @@ public final class Backend {
         byte[] answer(String bid, byte[] body) throws Exception;
     }
 
+    /** The app's APP_KEY (its manifest meta-data), which the X-AppKey requests carry. */
+    static final String APP_KEY = "yourappkey";
+
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     final JSONObject seed;
@@ -57,6 +60,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         new RankingService(this);
+        new AuthService(this);
         server.start();
     }
 
@@ -95,6 +99,16 @@ public final class Backend {
                 body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
             }
             return xor(handler.answer(bid, body), bid);
+        });
+    }
+
+    /** Registers an X-AppKey endpoint (plain protobuf both ways): a request with another key is refused with 401. */
+    void appKey(String path, Route route) {
+        route(path, (exchange, body) -> {
+            if (!APP_KEY.equals(exchange.getRequestHeaders().getFirst("X-AppKey"))) {
+                throw new Failure(401, "unknown app key");
+            }
+            return route.answer(exchange, body);
         });
     }
 

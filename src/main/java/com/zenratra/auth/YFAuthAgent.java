@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zenratra.auth.a.LegacyAuthStateListener;
+import com.zenratra.auth.legacy.LegacyAuthStateListener;
 import com.zenratra.auth.api.AuthApi;
 import com.zenratra.auth.api.AuthCache;
 import com.zenratra.auth.api.DeviceIdReader;
@@ -313,7 +313,7 @@ public class YFAuthAgent {
      * @param callBack
      */
     public static void destroyUser(int op_type, String verifycode, DestroyUserCallBack callBack) {
-        AuthApi.destroyUserV2(op_type, verifycode, callBack);
+        AuthApi.destroyUser(op_type, verifycode, callBack);
     }
 
     /**

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
@@ -104,6 +106,21 @@ public final class AppHost {
             throw new AssertionError("no answer to session " + sessionId);
         }
         return answers.get(0);
+    }
+
+    /**
+     * Hands the result of the last screen the activity started for a result (a provider's sign-in
+     * screen) to the activity, as that screen would on finishing; the main looper runs first so a
+     * start the GL thread asked for has happened. Returns the started screen's intent, or null
+     * when none was started.
+     */
+    public static Intent finishStarted(Activity activity, int resultCode, Intent data) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started != null) {
+            shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        }
+        return started == null ? null : started.intent;
     }
 
     /** The packages the Adjust SDK keeps in its own package queue file, waiting up to 5 s for at least {@code count}. */

@@ -658,7 +658,7 @@ public class AuthApi {
                         int isNew = socialRegResp.getIsNew();
 
                         if (callBack != null) {
-                            callBack.onSuccess(userId, archiveId, isNew);
+                            callBack.onSuccess(userId, archiveId, isNew == 1);
                         }
 
                     } catch (Exception e) {
@@ -1251,7 +1251,7 @@ public class AuthApi {
 
             Map<String, String> headers = AuthApi.buildSignHeaders(bid, nid, sign, hasGzip);
 
-            HttpUtils.post(domain, ApiUrls.getHttpConfig(), null, true, headers, requestContent, new XCallback() {
+            HttpUtils.post(domain, ApiUrls.getHttpConfig(), null, false, headers, xor_byteArray, new XCallback() {
 
                 @Override
                 public void onFailure(Response response, int errorCode, String msg) {
@@ -1370,7 +1370,7 @@ public class AuthApi {
 
             Map<String, String> headers = AuthApi.buildSignHeaders(bid, nid, sign, hasGzip);
 
-            HttpUtils.post(domain, ApiUrls.getHttpConfig(), null, true, headers, requestContent, new XCallback() {
+            HttpUtils.post(domain, ApiUrls.getHttpConfig(), null, false, headers, xor_byteArray, new XCallback() {
 
                 @Override
                 public void onFailure(Response response, int errorCode, String msg) {

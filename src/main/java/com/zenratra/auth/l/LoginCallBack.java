@@ -1,0 +1,7 @@
+package com.zenratra.auth.l;
+
+public interface LoginCallBack {
+    void onFailed(int code, String msg);
+
+    void onSuccess();
+}
