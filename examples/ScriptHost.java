@@ -125,7 +125,7 @@ public class ScriptHost {
             }
         }
         Intent started = AppHost.finishStarted(activity, code, data);
-        System.out.println("< " + (started == null ? "no sign-in screen was started" : "result " + code + " to " + started.getExtras()));
+        System.out.println("< " + (started == null ? "no sign-in screen was started" : "result " + code + " to " + started.getAction() + " " + started.getExtras()));
     }
 
     static Method find(Class<?> type, String name, int arity) {

@@ -1,0 +1,118 @@
+package com.zenratra.auth;
+
+import android.app.Activity;
+
+import com.zenratra.auth.api.AuthCache;
+import com.zenratra.auth.l.AuthUserCallBack;
+import com.zenratra.auth.l.QueryOldUserCallBack;
+import com.zenratra.auth.m.SType;
+import com.zenratra.auth.m.YFAutoUser;
+import com.zenratra.auth.m.YFUser;
+
+import backend.Backend;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppHost;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the account jobs rest on: the device id, when a legacy user is moved, a cancelled sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class YFAuthAgentTest {
+
+    /** What an AuthUserCallBack was given: the user, or the failure's code. */
+    public static final class Result extends CompletableFuture<Object> implements AuthUserCallBack {
+        @Override
+        public void onFailed(int code, String msg) {
+            complete(code);
+        }
+
+        @Override
+        public void onSuccess(YFAutoUser user) {
+            complete(user);
+        }
+
+        public Object await() throws Exception {
+            return get(5, TimeUnit.SECONDS);
+        }
+    }
+
+    private Backend backend;
+    private AppActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+        activity = AppHost.start().get();
+        YFAuthAgent.onApploctionCreated(activity.getApplication());
+    }
+
+    @After
+    public void stop() {
+        YFAuthAgent.setOldUserIsMove(false);
+        AppHost.stop();
+        backend.stop();
+    }
+
+    private static YFAutoUser create(String deviceId) throws Exception {
+        Result result = new Result();
+        YFAuthAgent.createUserid(deviceId, "DE", result);
+        return (YFAutoUser) result.await();
+    }
+
+    @Test
+    public void registOrMoveDeviceRefusesAnEmptyOrOverlongDeviceId() throws Exception {
+        Result empty = new Result();
+        YFAuthAgent.registOrMoveDevice("", "US", empty);
+        assertEquals(-8809, empty.await());
+        Result overlong = new Result();
+        YFAuthAgent.registOrMoveDevice("0123456789abcdef0123456789abcdef01234", "US", overlong);
+        assertEquals(-8809, overlong.await());
+    }
+
+    @Test
+    public void aLegacyUserIsMovedOnlyWhenBothFlagsAndTheLegacyUserAllowIt() throws Exception {
+        YFAuthAgent.setOldUserIsMove(true);
+        assertEquals(SType.OTHER_DID, create("dev-c3").getStype());
+
+        CompletableFuture<YFUser> found = new CompletableFuture<>();
+        YFAuthAgent.authSocialLogin(SType.FACEBOOK, "fb-5521", "DE", new QueryOldUserCallBack() {
+            @Override
+            public void onFailed(int code, String msg) {
+                found.completeExceptionally(new AssertionError(code + " " + msg));
+            }
+
+            @Override
+            public void onSuccess(YFUser user) {
+                found.complete(user);
+            }
+        });
+        assertEquals("90017", found.get(5, TimeUnit.SECONDS).getUserid());
+        YFAuthAgent.setOldUserIsMove(false);
+        assertEquals(SType.OTHER_DID, create("dev-c3").getStype());
+
+        YFAuthAgent.setOldUserIsMove(true);
+        YFAutoUser moved = create("dev-c3");
+        assertEquals(SType.MOVEUSER, moved.getStype());
+        assertEquals("90017", moved.getUserid());
+        assertTrue(AuthCache.isOldUserMoved());
+        assertEquals(SType.OTHER_DID, create("dev-c3").getStype());
+    }
+
+    @Test
+    public void aCancelledSignInAnswersMinus105() throws Exception {
+        Result result = new Result();
+        YFAuthAgent.doGoogleLogin("dev-a1", activity, "US", result);
+        AppHost.finishStarted(activity, Activity.RESULT_CANCELED, null);
+        assertEquals(-105, result.await());
+    }
+}
