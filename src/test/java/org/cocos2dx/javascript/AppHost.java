@@ -109,7 +109,7 @@ public final class AppHost {
     }
 
     /**
-     * Hands the result of the last screen the activity started for a result (a provider's sign-in
+     * Hands the result of the next screen the activity started for a result (a provider's sign-in
      * screen) to the activity, as that screen would on finishing; the main looper runs first so a
      * start the GL thread asked for has happened. Returns the started screen's intent, or null
      * when none was started.
