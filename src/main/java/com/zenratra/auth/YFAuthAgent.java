@@ -691,7 +691,7 @@ public class YFAuthAgent {
     }
 
     public static void loginWithUserid(String userid, String countryCode, LoginCallBack callBack) {
-        loginWithCredentials(userid, countryCode, null, callBack);
+        loginWithCredentials(userid, null, null, callBack);
     }
 
     /**
@@ -936,7 +936,7 @@ public class YFAuthAgent {
 
     public static void loginWithCredentials(String userid, String saccount, String s_userid, LoginCallBack callBack) {
         try {
-            AuthApi.userLogin(userid, saccount, s_userid, callBack);
+            AuthApi.userLogin(getDeviceID(), userid, saccount, callBack);
         } catch (Exception e) {
             if (DLog.isDebug()) {
                 DLog.d("[Example_YFAuth] loginWithSocial onFailed code:401 msg:" + e.getLocalizedMessage());

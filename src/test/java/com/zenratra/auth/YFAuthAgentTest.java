@@ -4,7 +4,12 @@ import android.app.Activity;
 
 import com.zenratra.auth.api.AuthCache;
 import com.zenratra.auth.l.AuthUserCallBack;
+import com.zenratra.auth.l.CheckVCodeCallBack;
+import com.zenratra.auth.l.DestroyUserCallBack;
+import com.zenratra.auth.l.GetAuthCodeCallBack;
+import com.zenratra.auth.l.LoginCallBack;
 import com.zenratra.auth.l.QueryOldUserCallBack;
+import com.zenratra.auth.l.SocialRegCallBack;
 import com.zenratra.auth.m.SType;
 import com.zenratra.auth.m.YFAutoUser;
 import com.zenratra.auth.m.YFUser;
@@ -25,7 +30,11 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the account jobs rest on: the device id, when a legacy user is moved, a cancelled sign-in. */
+/**
+ * The account jobs no bridge calls (the credential logins, the verify code and the destroy by
+ * archive), and the rules the account jobs rest on: the device id, when a legacy user is moved, a
+ * cancelled sign-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YFAuthAgentTest {
 
@@ -67,6 +76,55 @@ public class YFAuthAgentTest {
         Result result = new Result();
         YFAuthAgent.createUserid(deviceId, "DE", result);
         return (YFAutoUser) result.await();
+    }
+
+    /** Completes with "ok", the value a callback was given, or "failed ...". */
+    private static final class Answer extends CompletableFuture<Object> implements LoginCallBack,
+            SocialRegCallBack, GetAuthCodeCallBack, CheckVCodeCallBack, DestroyUserCallBack {
+        public void onFailed(int code, String msg) { complete("failed " + code + " " + msg); }
+        public void onSuccess() { complete("ok"); }
+        public void onSuccess(String userId, int archiveId, boolean isNew) { complete(userId); }
+        public void onSuccess(String verifyCode) { complete(verifyCode); }
+        public void onSuccess(int status) { complete(status); }
+        public void onDestroyFailed(String msg) { complete("failed " + msg); }
+        public void onDestroySuccess() { complete("ok"); }
+
+        Object await() throws Exception {
+            return get(5, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void theCredentialLoginsLogAKnownUserIn() throws Exception {
+        YFAutoUser user = create("dev-a1");
+        Answer login = new Answer();
+        YFAuthAgent.loginWithUserid(user.getUserid(), "DE", login);
+        assertEquals("ok", login.await());
+
+        Answer bound = new Answer();
+        YFAuthAgent.registWithSocial("dev-a1", user.getUserid(), user.getArchive_id(), "", "g-1188", bound);
+        assertEquals(user.getUserid(), bound.await());
+        Answer social = new Answer();
+        YFAuthAgent.loginWithSocial(user.getUserid(), "g-1188", "", social);
+        assertEquals("ok", social.await());
+    }
+
+    @Test
+    public void aVerifyCodeShowsUsedOnceItsUserIsDestroyedByArchive() throws Exception {
+        YFAutoUser user = create("dev-a1");
+        Answer code = new Answer();
+        YFAuthAgent.getVerifycode(user.getUserid(), user.getArchive_id(), code);
+        assertEquals(6, ((String) code.await()).length());
+        Answer unused = new Answer();
+        YFAuthAgent.checkVerifyCode(user.getUserid(), user.getArchive_id(), unused);
+        assertEquals(0, unused.await());
+
+        Answer destroyed = new Answer();
+        YFAuthAgent.destroyUser(user.getArchive_id(), user.getUserid(), destroyed);
+        assertEquals("ok", destroyed.await());
+        Answer used = new Answer();
+        YFAuthAgent.checkVerifyCode(user.getUserid(), user.getArchive_id(), used);
+        assertEquals(1, used.await());
     }
 
     @Test
