@@ -40,29 +40,13 @@ public class HttpUtils {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                Response response = new Response();
-                response.responseCode = -1;
+                Response response;
                 try {
-                    String server = System.getProperty("zenratra.server");
-                    URL target = server == null ? new URL(url) : new URL(server + new URL(url).getFile());
-                    HttpURLConnection connection = (HttpURLConnection) target.openConnection();
-                    connection.setConnectTimeout(15000);
-                    connection.setReadTimeout(15000);
-                    connection.setDoOutput(true);
-                    connection.setRequestMethod("POST");
-                    connection.setRequestProperty("Content-Type", plain ? "application/x-protobuf" : "application/octet-stream");
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
-                        connection.setRequestProperty(header.getKey(), header.getValue());
-                    }
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body);
-                    }
-                    response.responseCode = connection.getResponseCode();
-                    InputStream in = response.responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-                    response.responseContent = readAll(in);
-                    connection.disconnect();
+                    response = send(url, plain ? "application/x-protobuf" : "application/octet-stream", headers, body);
                 } catch (IOException e) {
-                    callback.onFailure(response, -1, e.getMessage());
+                    Response none = new Response();
+                    none.responseCode = -1;
+                    callback.onFailure(none, -1, e.getMessage());
                     return;
                 }
                 if (response.responseCode == 200) {
@@ -72,6 +56,32 @@ public class HttpUtils {
                 }
             }
         });
+    }
+
+    /**
+     * One POST on the calling thread, to the {@code zenratra.server} origin with the URL's path
+     * when that property is set: the answer's HTTP code and body, whatever the code.
+     */
+    public static Response send(String url, String contentType, Map<String, String> headers, byte[] body) throws IOException {
+        String server = System.getProperty("zenratra.server");
+        URL target = server == null ? new URL(url) : new URL(server + new URL(url).getFile());
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", contentType);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body);
+        }
+        Response response = new Response();
+        response.responseCode = connection.getResponseCode();
+        response.responseContent = readAll(response.responseCode < 400 ? connection.getInputStream() : connection.getErrorStream());
+        connection.disconnect();
+        return response;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,12 +1,10 @@
 package com.zenratra.sdk.cconfig.utils;
 
-import java.io.ByteArrayOutputStream;
+import com.zenratra.utils.http.HttpUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,21 +51,10 @@ public class HttpUtil {
                 Response response = new Response();
                 response.responseCode = -1;
                 try {
-                    String server = System.getProperty("zenratra.server");
-                    URL target = server == null ? new URL(url) : new URL(server + new URL(url).getFile());
-                    HttpURLConnection connection = (HttpURLConnection) target.openConnection();
-                    connection.setConnectTimeout(15000);
-                    connection.setReadTimeout(15000);
-                    connection.setDoOutput(true);
-                    connection.setRequestMethod("POST");
-                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                    response.responseCode = connection.getResponseCode();
-                    InputStream in = response.responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
-                    response.responseContent = readAll(in);
-                    connection.disconnect();
+                    com.zenratra.utils.http.Response answer = HttpUtils.send(url, "application/json; charset=utf-8",
+                            Collections.<String, String>emptyMap(), body.getBytes(StandardCharsets.UTF_8));
+                    response.responseCode = answer.responseCode;
+                    response.responseContent = new String(answer.responseContent, StandardCharsets.UTF_8);
                 } catch (IOException e) {
                     response.errorMessage = e.getMessage();
                     callBack.onError(response);
@@ -81,17 +68,5 @@ public class HttpUtil {
     /** The config and A/B servers answer plain JSON text, so there is nothing to undo. */
     public static String decodeData(String data) {
         return data;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }
