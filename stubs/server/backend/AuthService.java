@@ -141,7 +141,7 @@ final class AuthService {
     }
 
     /** The seed's old user of the bundle whose field key has that value, or null. */
-    private JSONObject oldUser(String bundle, String key, String value) {
+    JSONObject oldUser(String bundle, String key, String value) {
         JSONObject old = backend.seed.getJSONObject("old_users");
         JSONArray list = old == null || old.getJSONArray(bundle) == null ? new JSONArray() : old.getJSONArray(bundle);
         for (int i = 0; i < list.size(); i++) {
@@ -150,6 +150,12 @@ final class AuthService {
             }
         }
         return null;
+    }
+
+    /** "user id/archive id" of the user the social id is bound to, or null. */
+    String archiveOf(String bundle, String socialId) {
+        User user = socials.get(bundle + "/" + socialId);
+        return user == null ? null : user.id + "/" + user.archiveId;
     }
 
     private byte[] move(Auth.UserMoveReq req) throws Exception {

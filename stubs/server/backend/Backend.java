@@ -55,6 +55,7 @@ public final class Backend {
     private final Map<String, Route> routes = new HashMap<>();
     final JSONObject seed;
     public final AdjustService adjust;
+    public final StorageService storage;
 
     private Backend(JSONObject seed) throws IOException {
         this.seed = seed;
@@ -63,7 +64,7 @@ public final class Backend {
         new RankingService(this);
         new ConfigService(this);
         adjust = new AdjustService(this);
-        new AuthService(this);
+        storage = new StorageService(this, new AuthService(this));
         server.start();
     }
 

@@ -131,7 +131,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildUrl(UrlBuilder.ApiAction.GETUIDBYSID);
+        String url = UrlBuilder.getAuthUrl(UrlBuilder.ApiAction.GETUIDBYSID);
         DLog.d("[YiFans_Storage] getUidBySid url " + url);
         try {
             HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, true, appKeyHeaders(appKey), requestContet, new XCallback() {
@@ -210,7 +210,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildUrl(UrlBuilder.ApiAction.OLDARCFET);
+        String url = UrlBuilder.getAuthUrl(UrlBuilder.ApiAction.OLDARCFET);
         DLog.d("[YiFans_Storage] oldfetbysid url " + url);
         try {
             HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, true, appKeyHeaders(appKey), requestContet, new XCallback() {
@@ -315,7 +315,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildUrl(UrlBuilder.ApiAction.OLD_ARCBYSID);
+        String url = UrlBuilder.getAuthUrl(UrlBuilder.ApiAction.OLD_ARCBYSID);
         DLog.d("[YiFans_Storage] oldexistarcverbysid url " + url);
         try {
             HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, true, appKeyHeaders(appKey), requestContet, new XCallback() {
@@ -388,7 +388,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildSignedUrl(UrlBuilder.ApiAction.DELETE_V);
+        String url = UrlBuilder.getUrlAction(UrlBuilder.ApiAction.DELETE_V);
 
 
         try {
@@ -484,7 +484,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildSignedUrl(UrlBuilder.ApiAction.GETVER);
+        String url = UrlBuilder.getUrlAction(UrlBuilder.ApiAction.GETVER);
 
         if (DLog.isDebug())
             DLog.d("[YiFans_Storage] http auth url=> " + url);
@@ -652,7 +652,7 @@ public class CloudArchive {
                     } catch (Exception e) {
                     }
 
-                String url = UrlBuilder.buildSignedUrl(UrlBuilder.ApiAction.UPDATE);
+                String url = UrlBuilder.getUrlAction(UrlBuilder.ApiAction.UPDATE);
                 if (DLog.isDebug())
                     DLog.d("[YiFans_Storage] http auth url=> " + url);
 
@@ -803,7 +803,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildSignedUrl(UrlBuilder.ApiAction.FETCH_V);
+        String url = UrlBuilder.getUrlAction(UrlBuilder.ApiAction.FETCH_V);
 
         if (DLog.isDebug())
             DLog.d("[YiFans_Storage] http auth url=> " + url);
@@ -948,7 +948,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildBaseUrl(UrlBuilder.ApiAction.DELETE);
+        String url = UrlBuilder.getStorageUrl(UrlBuilder.ApiAction.DELETE);
         DLog.d("[YiFans_Storage] destory old url=> " + url);
         try {
             HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, true, appKeyHeaders(appKey), requestContet, new XCallback() {
@@ -1019,7 +1019,7 @@ public class CloudArchive {
                 DLog.d(requestContet.length + "[YiFans_Storage] http oldgetsidbyuid requestContet=> " + new String(requestContet, "utf-8"));
             } catch (Exception e) {
             }
-        String url = UrlBuilder.buildUrl(UrlBuilder.ApiAction.GETSIDBYUID);
+        String url = UrlBuilder.getAuthUrl(UrlBuilder.ApiAction.GETSIDBYUID);
         DLog.d("[YiFans_Storage] oldgetsidbyuid url " + url);
         try {
             HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, true, appKeyHeaders(appKey), requestContet, new XCallback() {
@@ -1097,7 +1097,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildSignedUrl(UrlBuilder.ApiAction.ARCBYSID);
+        String url = UrlBuilder.getUrlAction(UrlBuilder.ApiAction.ARCBYSID);
 
         DLog.d("[YiFans_Storage] newexistarcbysid url " + url);
 
@@ -1123,7 +1123,7 @@ public class CloudArchive {
                 DLog.d("bid:" + bid + " nid:" + nid + " xor:" + simple_xor + " sign:" + sign + " 是否压缩:" + hasGzip);
 
             Map<String, String> header = signHeaders(bid, nid, sign, hasGzip);
-            HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, true, header, sendData, new XCallback() {
+            HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, false, header, simple_xor, new XCallback() {
                 @Override
                 public void onFailure(Response response, int errorCode, String errorMsg) {
                     if (DLog.isDebug())
@@ -1241,7 +1241,7 @@ public class CloudArchive {
                     } catch (Exception e) {
                     }
 
-                String url = UrlBuilder.buildSignedUrl(UrlBuilder.ApiAction.UPDATE);
+                String url = UrlBuilder.getUrlAction(UrlBuilder.ApiAction.UPDATE);
                 if (DLog.isDebug())
                     DLog.d("[YiFans_Storage] http auth url=> " + url);
 
@@ -1389,7 +1389,7 @@ public class CloudArchive {
             } catch (Exception e) {
             }
 
-        String url = UrlBuilder.buildBaseUrl(UrlBuilder.ApiAction.FETCH);
+        String url = UrlBuilder.getStorageUrl(UrlBuilder.ApiAction.FETCH);
 
         try {
             HttpUtils.post(url, UrlBuilder.getProtocolVersion(), null, true, appKeyHeaders(appKey), requestContet, new XCallback() {

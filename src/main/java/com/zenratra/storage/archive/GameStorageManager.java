@@ -597,7 +597,7 @@ public class GameStorageManager {
         // Uploads what is cached under defaultUserId, not the in-memory storage, so changes made
         // only through setArchiveChecked are not included.
         final GameStorage cached = ArchiveCache.getGameStorage(defaultUserId);
-        CloudArchive.saveArchiveWithUserId(userId, cached, new SaveCallBack() {
+        CloudArchive.saveArchiveBySid(userId, cached, new SaveCallBack() {
             @Override
             public void onSavedSuccess() {
                 if (DLog.isDebug())
@@ -1090,7 +1090,7 @@ public class GameStorageManager {
                 }
                 // Local data is cleared only after the cloud delete succeeds; a failure leaves
                 // both memory and cache as they were.
-                ArchiveCache.clearGameStorage(defaultUserId);
+                ArchiveCache.removeGameStorage(defaultUserId);
                 if (cb != null) cb.onDestroySuccess();
             }
         });
@@ -1112,7 +1112,7 @@ public class GameStorageManager {
                 if (gameStorage != null) {
                     gameStorage.removeAllArchives();
                 }
-                ArchiveCache.clearGameStorage(defaultUserId);
+                ArchiveCache.removeGameStorage(defaultUserId);
                 if (cb != null) cb.onDestroySuccess();
             }
         });
