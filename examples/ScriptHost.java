@@ -25,8 +25,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
- * The start: Robolectric creates AppApplication from the manifest and launches AppActivity, then
- * this host runs the script named by -Dscript, one line at a time:
+ * The start: the host starts the stand-in backend on 127.0.0.1 (setting zenratra.server to it),
+ * Robolectric creates AppApplication from the manifest and launches AppActivity, then the host runs
+ * the script named by -Dscript, one line at a time:
  * <ul>
  * <li>{@code <class>.<method> [arguments as a JSON array]}: a bridge call, made on the GL thread as
  * the engine's reflection call makes it. Arguments are converted to the parameter types; a JSON
