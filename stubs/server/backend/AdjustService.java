@@ -89,7 +89,7 @@ public final class AdjustService {
                     "-alias", "adjust", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
                     "-validity", "1", "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", new String(password))
                     .redirectErrorStream(true).start();
-            String output = new String(Backend.readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool: " + output);
             }

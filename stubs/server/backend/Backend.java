@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -101,7 +99,7 @@ public final class Backend {
             }
             body = xor(body, bid);
             if ("gzip".equals(exchange.getRequestHeaders().getFirst("content-encoding"))) {
-                body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+                body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
             }
             return xor(handler.answer(bid, body), bid);
         });
@@ -126,7 +124,7 @@ public final class Backend {
             if (route == null) {
                 throw new Failure(404, "no service at " + path);
             }
-            out = route.answer(exchange, readAll(exchange.getRequestBody()));
+            out = route.answer(exchange, exchange.getRequestBody().readAllBytes());
         } catch (Failure e) {
             code = e.code;
             out = e.getMessage().getBytes(StandardCharsets.UTF_8);
@@ -158,14 +156,5 @@ public final class Backend {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1,11 +1,11 @@
 package com.zenratra.sdk.cconfig.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
+
+import com.zenratra.utils.AppUtils;
 
 import java.util.Locale;
 
@@ -16,13 +16,7 @@ public class ParmUtils {
 
     /** A boolean meta-data of the application in the manifest; false when absent. */
     public static boolean getBoobleMetaData(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData != null && info.metaData.getBoolean(key, false);
-        } catch (Exception e) {
-            YLog.d("getBoobleMetaData " + key + " fail " + e.getMessage());
-            return false;
-        }
+        return Boolean.parseBoolean(AppUtils.getMetaDataInApp(context, key));
     }
 
     /** The app and device fields of a request, in a new object for each call. */
