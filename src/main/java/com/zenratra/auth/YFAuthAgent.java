@@ -659,7 +659,9 @@ public class YFAuthAgent {
             return;
         }
 
-        socialRegist(sType, user_icon, YFAuthAgent.getDeviceID(), YFAuthAgent.getUserid(), YFAuthAgent.getArchive_id(), YFAuthAgent.getSaccount(), sAccount, new AuthUserCallBack() {
+        // The user keeps its country code; the icon given here is stored with it on success.
+        YFAutoUser current = AuthApi.getAutoUser();
+        socialRegist(sType, current == null ? "" : current.getCountryCode(), YFAuthAgent.getDeviceID(), YFAuthAgent.getUserid(), YFAuthAgent.getArchive_id(), YFAuthAgent.getSaccount(), sAccount, new AuthUserCallBack() {
             @Override
             public void onFailed(int code, String msg) {
                 if (callBack !=null) {
@@ -669,6 +671,8 @@ public class YFAuthAgent {
 
             @Override
             public void onSuccess(YFAutoUser yfAutoUser) {
+                yfAutoUser.setUserIcon(user_icon);
+                AuthCache.saveAutoUser(yfAutoUser);
                 // The new stored user is converted to the legacy YFUser shape expected by
                 // AuthCallBack.
                 YFUser yfUser = new YFUser();

@@ -2,6 +2,7 @@ package com.zenratra.auth;
 
 import android.app.Activity;
 
+import com.zenratra.auth.api.AuthApi;
 import com.zenratra.auth.api.AuthCache;
 import com.zenratra.auth.l.AuthUserCallBack;
 import com.zenratra.auth.l.CheckVCodeCallBack;
@@ -80,7 +81,7 @@ public class YFAuthAgentTest {
 
     /** Completes with "ok", the value a callback was given, or "failed ...". */
     private static final class Answer extends CompletableFuture<Object> implements LoginCallBack,
-            SocialRegCallBack, GetAuthCodeCallBack, CheckVCodeCallBack, DestroyUserCallBack {
+            SocialRegCallBack, GetAuthCodeCallBack, CheckVCodeCallBack, DestroyUserCallBack, AuthCallBack {
         public void onFailed(int code, String msg) { complete("failed " + code + " " + msg); }
         public void onSuccess() { complete("ok"); }
         public void onSuccess(String userId, int archiveId, boolean isNew) { complete(userId); }
@@ -88,6 +89,7 @@ public class YFAuthAgentTest {
         public void onSuccess(int status) { complete(status); }
         public void onDestroyFailed(String msg) { complete("failed " + msg); }
         public void onDestroySuccess() { complete("ok"); }
+        public void onSuccess(YFUser user) { complete(user); }
 
         Object await() throws Exception {
             return get(5, TimeUnit.SECONDS);
@@ -100,6 +102,12 @@ public class YFAuthAgentTest {
         Answer login = new Answer();
         YFAuthAgent.loginWithUserid(user.getUserid(), "DE", login);
         assertEquals("ok", login.await());
+        AuthApi.setLoggedIn(false);
+        YFAuthAgent.loginWithUserid(user.getUserid(), null);
+        for (int i = 0; i < 100 && !YFAuthAgent.isUserLogined(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(YFAuthAgent.isUserLogined());
 
         Answer bound = new Answer();
         YFAuthAgent.registWithSocial("dev-a1", user.getUserid(), user.getArchive_id(), "", "g-1188", bound);
@@ -107,6 +115,18 @@ public class YFAuthAgentTest {
         Answer social = new Answer();
         YFAuthAgent.loginWithSocial(user.getUserid(), "g-1188", "", social);
         assertEquals("ok", social.await());
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void theOldSocialLoginKeepsTheCountryCodeAndStoresTheIcon() throws Exception {
+        create("dev-a1");
+        Answer answer = new Answer();
+        YFAuthAgent.loginWithSocial(SType.GOOGLE, "g-1188", "https://img/ana.png", answer);
+        YFUser user = (YFUser) answer.await();
+        assertEquals("DE", user.getCountryCode());
+        assertEquals("https://img/ana.png", user.getUserIcon());
+        assertEquals("https://img/ana.png", AuthCache.loadAutoUser().getUserIcon());
     }
 
     @Test

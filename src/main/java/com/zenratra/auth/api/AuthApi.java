@@ -392,11 +392,11 @@ public class AuthApi {
                     }
 
                     if (response.responseCode == 200) {
+                        AuthApi.setLoggedIn(true);
                         if (callBack != null) {
                             if (DLog.isDebug()) {
                                 DLog.d("[YiFans_YFAuth] http userLogin 登录成功");
                             }
-                            AuthApi.setLoggedIn(true);
                             callBack.onSuccess();
                         }
                     }
