@@ -263,8 +263,8 @@ public class YFRemoteConfig {
                 if (!TextUtils.isEmpty(data)) {
                     JSONArray jsonArray = new JSONArray(data);
                     for (int i = 0, len = jsonArray.length(); i < len; i++) {
-                        JSONObject json = new JSONObject(jsonArray.getString(i));
                         try {
+                            JSONObject json = new JSONObject(jsonArray.getString(i));
                             String key = "";
                             Entry entry = new Entry();
                             if (json.has("k")) {
@@ -389,6 +389,7 @@ public class YFRemoteConfig {
                 }
                 eventType = xmlResourceParser.next();
             }
+            xmlResourceParser.close();
             YLog.d(TAG + "xmlentyMap 当前默认配置:" + (toLog(xmlentyMap)));
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -633,7 +634,7 @@ public class YFRemoteConfig {
         YLog.d(TAG + " messagecode == 2 ");
         try {
             readWriteLock.writeLock().lock();
-            if (!TextUtils.isEmpty(jsonObject) || TextUtils.isEmpty(timeStampa)) {
+            if (TextUtils.isEmpty(jsonObject) || TextUtils.isEmpty(timeStampa)) {
                 return;
             }
             SharedPreferences sharedPreferences = SharedPreferencesUtils.getSharedPreferences(context);

@@ -3,6 +3,7 @@ package com.zenratra.sdk.cconfig;
 import android.app.Application;
 
 import com.zenratra.sdk.cconfig.db.DBAdapter;
+import com.zenratra.sdk.cconfig.db.SharedPreferencesUtils;
 import com.zenratra.sdk.cconfig.listener.ConfigStatusChangedListener;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -124,6 +125,13 @@ public class YFRemoteConfigTest {
         assertEquals("shop/gem_pack", config.getExperimentPath("gem_pack_price"));
         assertEquals(Integer.valueOf(3), config.getABTestValue("no_such_param", 3));
         assertNull(config.getExperimentPath("no_such_param"));
+    }
+
+    @Test
+    public void anABTestAnswerKeepsItsRequest() {
+        config.init(app);
+        config.handlerMessageTwo(2, "{\"code\": 200}", "{\"device_id\": \"d1\"}");
+        assertEquals("{\"device_id\": \"d1\"}", SharedPreferencesUtils.getSharedPreferences(app).getString("abtest_sp_last_request_data", null));
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.zenratra.sdk.cconfig.abtest.core.YFABTestCacheManager;
+import com.zenratra.sdk.cconfig.abtest.core.YFemoeABTestHelper;
 import com.zenratra.sdk.cconfig.abtest.store.IStoreManagerFactory;
+import com.zenratra.sdk.cconfig.utils.ParmUtils;
 
 import org.cocos2dx.javascript.AppHost;
 import org.junit.After;
@@ -13,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
 
 import backend.Backend;
 
@@ -71,6 +77,13 @@ public class YFABTestTest {
         assertEquals("1.99", abTest.getABTestValue("gem_pack_price"));
         assertEquals(Integer.valueOf(50), abTest.getABTestValue("gem_pack_size", 10));
         assertEquals(1, cache.getHistorytestFromDiskCache().length());
+
+        cache.merageExperimentAndLoadCache("");
+        assertEquals("1.99", abTest.getABTestValue("gem_pack_price"));
+
+        cache.loadExperimentsFromCache("{\"experiments\": [{\"path\": \"ui/theme\", \"s\": 2, \"e\": 1, \"v\": 1, \"t\": " + RUNNING + ", \"p\": []}]}");
+        cache.merageExperimentAndLoadCache(experiments("ui/theme|" + RUNNING + "|theme=dark"));
+        assertEquals("dark", abTest.getABTestValue("theme"));
     }
 
     @Test
@@ -85,5 +98,27 @@ public class YFABTestTest {
         }
         assertEquals("4.99", abTest.getABTestValue("gem_pack_price"));
         assertNull(abTest.getABTestValue("theme"));
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void aTestDeviceAnsweredAgainKeepsItsOneFiveMinuteTimer() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "qa-device-1");
+        long before = timers();
+        YFemoeABTestHelper helper = new YFemoeABTestHelper();
+        helper.init(app, null);
+        for (int i = 0; i < 200 && timers() < before + 2; i++) {
+            AppHost.idle(0.05);
+        }
+        assertEquals(before + 2, timers());
+
+        Method request = YFemoeABTestHelper.class.getDeclaredMethod("requestExperimentsAndUpdateCacheWithRetry", JSONObject.class, int.class, boolean.class);
+        request.setAccessible(true);
+        request.invoke(helper, ParmUtils.getCofigField(app), 4, true);
+        AppHost.idle(1);
+        assertEquals(before + 2, timers());
     }
 }

@@ -232,6 +232,7 @@ public class YFABTestApiRequestHelper<T> {
                         if (callback != null) {
                             callback.onError(code,response.toString());
                         }
+                        return;
                     }
                     if (callback != null) {
                         Map<String, Experiment> result = hasSampledExperimentsMap;

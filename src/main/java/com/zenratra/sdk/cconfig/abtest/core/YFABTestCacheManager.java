@@ -234,6 +234,10 @@ public class YFABTestCacheManager {
                 cachedExperiments.remove(cacheExperiment.getKey());
             }
         }
+        // An empty new config adds nothing: the cached experiments still running stay.
+        if (newExperiments == null) {
+            return cachedExperiments;
+        }
         //合并最新实验数据的每一个变量的值
         for (Map.Entry<String, Experiment> newExperiment :
                 newExperiments.entrySet()) {
@@ -249,6 +253,9 @@ public class YFABTestCacheManager {
 
                 //更新所有实验的所有参数变量
                 if (experiment.variables != null && experiment.variables.size() != 0) {
+                    if (oldExperiment.variables == null) {
+                        oldExperiment.variables = new HashMap<>();
+                    }
                     for (Map.Entry<String, Experiment.Variable> experimentVariable :
                             experiment.variables.entrySet()) {
                         //如果当前的变量在老实验中不存在，就加到老实验的变量中

@@ -13,6 +13,7 @@ import com.zenratra.sdk.cconfig.utils.ParmUtils;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -27,6 +28,9 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
     private static final int REQUEST_RETRY_TIMES = 4;
 
     ABTestConfigChangedListener configChangedListener;
+
+    /** Set by the first 2001 answer, which starts the 5-minute timer. */
+    private final AtomicBoolean debugRetryStarted = new AtomicBoolean();
 
 
     final void requestExperimentsAndUpdateCacheWithRetry(final JSONObject jsonObject,
@@ -138,10 +142,12 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
 
             @Override
             public void onError(int code, String error) {
-                // Code 2001 does not count down. It starts a separate timer that repeats the
-                // request every 5 minutes.
+                // Code 2001 does not count down. The first one starts a separate timer that
+                // repeats the request every 5 minutes; later ones leave that timer alone.
                 if (code == 2001) {
-                    retryTask.helper.requestRetry(retryTask.experimentId,60*1000*5);
+                    if (retryTask.helper.debugRetryStarted.compareAndSet(false, true)) {
+                        retryTask.helper.requestRetry(retryTask.experimentId,60*1000*5);
+                    }
                 } else {
                     ABLog.d(TAG + " code:" + code + "请求ABLog错误，重试" + error);
                     // Any other code schedules the next attempt with one fewer retry left.
