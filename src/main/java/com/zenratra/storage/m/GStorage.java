@@ -266,7 +266,7 @@ public class GStorage implements Serializable{
 				archives = new HashMap<String , String>();
 			}
 			// 这个地方得考虑默认存档加入的key值，如果是游戏自己添加的
-			if (archives.size() >= 401) {
+			if (archives.size() >= 401 && !archives.containsKey(resetKey(key))) {
 				DLog.e("[YiFans_Storage] putArchive faile, key's num no more than 200");
 			} else {
 				try {
@@ -352,7 +352,7 @@ public class GStorage implements Serializable{
 					if (returnData == null) {
 						returnData = new HashMap<String, String>();
 					}
-					String k = key.replace("_state", "");
+					String k = key.substring(0, key.lastIndexOf("_state"));
 					returnData.put(k, data.get(k));
 				}
 			}

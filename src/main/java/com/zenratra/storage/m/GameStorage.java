@@ -100,7 +100,7 @@ public class GameStorage implements Serializable {
 					Map.Entry<String, String> kv = iterator.next();
 					String key = kv.getKey();
 					if (key.endsWith("_state")) {
-						keys.add(key.replace("_state",""));
+						keys.add(key.substring(0, key.lastIndexOf("_state")));
 					}
 				}
 			} catch (Exception e) {
@@ -124,7 +124,7 @@ public class GameStorage implements Serializable {
 					if (key.endsWith("_state")) {
 						// Both state "1" and state "2" count as changed here.
 						if (("1".equals(kv.getValue())) || ("2".equals(kv.getValue()))) {
-							keys.add(key.replace("_state",""));
+							keys.add(key.substring(0, key.lastIndexOf("_state")));
 						}
 					}
 				}
@@ -154,7 +154,7 @@ public class GameStorage implements Serializable {
 							if (returnData == null) {
 								returnData = new HashMap<String, String>();
 							}
-							String k = key.replace("_state", "");
+							String k = key.substring(0, key.lastIndexOf("_state"));
 							returnData.put(k, mData.get(k));
 						}
 					}

@@ -112,6 +112,14 @@ public class GameStorageManagerTest {
     }
 
     @Test
+    public void aKeyWithStateInItsNameIsReportedUnderItsOwnName() {
+        GameStorage storage = new GameStorage();
+        storage.putArchive("a_state_b", "7");
+        assertEquals(Collections.singletonMap("a_state_b", "7"), storage.getChangedArchives());
+        assertEquals(Collections.singletonList("a_state_b"), storage.getAllKeyName());
+    }
+
+    @Test
     public void aSaveWithNothingChangedAnswers8807AndWithTheCloudClosed8801() throws Exception {
         assertEquals(8807, save(null));
         manager.setValue("a1", "7");
