@@ -611,18 +611,18 @@ public class YFAuthAgent {
      * social account.
      */
     public static boolean isRealName() {
-        boolean z = false;
+        boolean realName = false;
         YFAutoUser yfCurrentUser = getYfCurrentUser();
         if (yfCurrentUser != null) {
             if (!TextUtils.isEmpty(yfCurrentUser.getUserid())) {
                 if (yfCurrentUser.getStype() == null || TextUtils.isEmpty(yfCurrentUser.getSaccount())) {
-                    z = false;
+                    realName = false;
                 } else {
-                    z = true;
+                    realName = true;
                 }
             }
         }
-        return z;
+        return realName;
     }
 
     public static boolean isSocialAvailable() {
