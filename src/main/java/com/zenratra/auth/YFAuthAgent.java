@@ -223,9 +223,9 @@ public class YFAuthAgent {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String msg) {
                     if (callBack != null) {
-                        callBack.onFailed(i, s);
+                        callBack.onFailed(code, msg);
                     }
                 }
             });
@@ -356,8 +356,8 @@ public class YFAuthAgent {
         socialLogin(deviceId, activity, SType.QQ, countryCode, callBack);
     }
 
-    public static void doSocialLogin(Activity activity, SType s, SocialLoginCallBack callBack) {
-        SocialLoginManager.login(activity, s, callBack);
+    public static void doSocialLogin(Activity activity, SType sType, SocialLoginCallBack callBack) {
+        SocialLoginManager.login(activity, sType, callBack);
     }
 
     public static void doWechatLogin(String deviceId, Activity activity, String countryCode, AuthUserCallBack callBack) {
@@ -745,8 +745,8 @@ public class YFAuthAgent {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
-                    DLog.d("MOVE_USER_TEST--用户迁移失败 code:" + i + " msg:"+ s);
+                public void onFailed(int code, String msg) {
+                    DLog.d("MOVE_USER_TEST--用户迁移失败 code:" + code + " msg:"+ msg);
                     // A failed migration is not passed to the caller. It falls back to a fresh
                     // device registration, and callBack receives that outcome instead.
                     YFAuthAgent.loginDeviceUser(deviceId, countryCode, callBack);
@@ -1006,9 +1006,9 @@ public class YFAuthAgent {
                 try {
                     deviceRegist(deviceid, new DeviceRegistCallBack() {
                         @Override
-                        public void onFailed(int i, String s) {
+                        public void onFailed(int code, String msg) {
                             if (callBack != null) {
-                                callBack.onFailed(i, s);
+                                callBack.onFailed(code, msg);
                             }
                         }
 
