@@ -948,9 +948,9 @@ public class YFAuthAgent {
         }
     }
 
-    public static void loginWithDeviceCredentials(String deviceId, String s_userid, LoginCallBack callBack) {
+    public static void loginWithDeviceCredentials(String userid, String saccount, LoginCallBack callBack) {
         try {
-            AuthApi.userLogin(getDeviceID(), deviceId, s_userid, callBack);
+            AuthApi.userLogin(getDeviceID(), userid, saccount, callBack);
         } catch (Exception e) {
             if (DLog.isDebug()) {
                 DLog.d("[Example_YFAuth] loginWithSocial onFailed code:401 msg:" + e.getLocalizedMessage());
