@@ -796,10 +796,10 @@ public class AuthApi {
                     try {
                         byte[] xor = SignTools.simple_xor(response.responseContent, bid);
 
-                        Auth.UserMoveResp deviceRegResp = Auth.UserMoveResp.parseFrom(xor);
+                        Auth.UserMoveResp userMoveResp = Auth.UserMoveResp.parseFrom(xor);
 
-                        String userId = deviceRegResp.getUserId();
-                        int archiveId = deviceRegResp.getArchiveId();
+                        String userId = userMoveResp.getUserId();
+                        int archiveId = userMoveResp.getArchiveId();
 
                         if (callBack != null) {
                             callBack.onSuccess(userId, archiveId);
