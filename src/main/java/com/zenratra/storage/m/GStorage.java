@@ -232,10 +232,9 @@ public class GStorage implements Serializable{
 		// A present key returns its stored value, even a null one copied in through the Map
 		// constructor. Only an absent key gives defaultValue.
 		if (archives != null && archives.containsKey(resetKey(key))) {
-			String str = "";
-			str = archives.get(resetKey(key));
-			defaultStringValue = str;
-			DLog.d(resetKey(key) + " YiFans_getStringValue return value: " + str);
+			String value = archives.get(resetKey(key));
+			defaultStringValue = value;
+			DLog.d(resetKey(key) + " YiFans_getStringValue return value: " + value);
 		} else {
 			DLog.d(resetKey(key) + " YiFans_getStringValue return defaultValue: " + defaultValue);
 		}

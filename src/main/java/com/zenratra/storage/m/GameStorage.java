@@ -300,11 +300,10 @@ public class GameStorage implements Serializable {
 
 		String defaultStringValue = defaultValue;
 		if (archives != null && archives.containsKey(resetKey(key))) {
-			String v = "";
-			v = archives.get(resetKey(key));
-			defaultStringValue = v;
+			String value = archives.get(resetKey(key));
+			defaultStringValue = value;
 			if (DLog.isDebug()) {
-				DLog.d(key + " YiFans_[getXXXValue] length: " + v.length() + "\nvalue:" + v);
+				DLog.d(key + " YiFans_[getXXXValue] length: " + value.length() + "\nvalue:" + value);
 			}
 		} else {
 			if (DLog.isDebug()) {
