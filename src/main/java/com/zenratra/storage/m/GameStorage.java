@@ -344,11 +344,11 @@ public class GameStorage implements Serializable {
 			// any key is accepted. From 407 on, only keys already present are updated, and new
 			// keys are dropped with a log. A new key adds two entries, so the size can reach 408
 			// (406 plus 2).
-			int data = 407;
+			int maxEntries = 407;
 			if (archives == null) {
 				archives = new HashMap<String, String>();
 			}
-			if (archives.size() < data) {
+			if (archives.size() < maxEntries) {
 				try {
 					archives.put(resetKey(key), value);
 					// Marking the key "1" makes it show up in getChangedArchives and
