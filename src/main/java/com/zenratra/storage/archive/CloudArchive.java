@@ -109,7 +109,7 @@ public class CloudArchive {
             return;
         }
 
-        String p = UrlBuilder.getApiVersion();
+        String platform = UrlBuilder.getApiVersion();
         String pkg = YFAuthAgent.getPackage_name();
 
         String socialType = "";
@@ -120,7 +120,7 @@ public class CloudArchive {
                 Storage.GetUidBySidReq.newBuilder()
                         .setSocialType(socialType)
                         .setSocialAccount(saccount)
-                        .setPlatform(p)
+                        .setPlatform(platform)
                         .setBundleId(pkg)
                         .build();
 
@@ -190,7 +190,7 @@ public class CloudArchive {
 
             return;
         }
-        String p = UrlBuilder.getApiVersion();
+        String platform = UrlBuilder.getApiVersion();
         String pkg = YFAuthAgent.getPackage_name();
         String socialType = "";
         if (sType != null)
@@ -199,7 +199,7 @@ public class CloudArchive {
                 Storage.GetArcBySidReq.newBuilder()
                         .setSocialType(socialType)
                         .setSocialAccount(saccount)
-                        .setPlatform(p)
+                        .setPlatform(platform)
                         .setBundleId(pkg)
                         .build();
 
@@ -294,7 +294,7 @@ public class CloudArchive {
             return;
         }
 
-        String p = UrlBuilder.getApiVersion();
+        String platform = UrlBuilder.getApiVersion();
         String pkg = YFAuthAgent.getPackage_name();
 
         String socialType = "";
@@ -305,7 +305,7 @@ public class CloudArchive {
                 Storage.ExistArcVerBySidReq.newBuilder()
                         .setSocialType(socialType)
                         .setSocialAccount(saccount)
-                        .setPlatform(p)
+                        .setPlatform(platform)
                         .setBundleId(pkg)
                         .build();
         final byte[] requestContet = existVerReq.toByteArray();
@@ -932,12 +932,12 @@ public class CloudArchive {
             return;
         }
 
-        String p = UrlBuilder.getApiVersion();
+        String platform = UrlBuilder.getApiVersion();
         String pkg = YFAuthAgent.getPackage_name();
         Storage.StorageDeleteRequest deleteRequest =
                 Storage.StorageDeleteRequest.newBuilder()
                         .setUserId(currentUser)
-                        .setPlatform(p)
+                        .setPlatform(platform)
                         .setBundleId(pkg)
                         .build();
 
@@ -1004,12 +1004,12 @@ public class CloudArchive {
 
             return;
         }
-        String p = UrlBuilder.getApiVersion();
+        String platform = UrlBuilder.getApiVersion();
 
         String pkg = YFAuthAgent.getPackage_name();
         Storage.GetSidByUidReq request = Storage.GetSidByUidReq.newBuilder()
                 .setUserId(currentUser)
-                .setPlatform(p)
+                .setPlatform(platform)
                 .setBundleId(pkg)
                 .build();
 
@@ -1368,12 +1368,12 @@ public class CloudArchive {
             return;
         }
 
-        String p = UrlBuilder.getApiVersion();
+        String platform = UrlBuilder.getApiVersion();
         String pkg = YFAuthAgent.getPackage_name();
         Storage.StorageFetchRequest.Builder builder =
                 Storage.StorageFetchRequest.newBuilder()
                         .setUserId(userId)
-                        .setPlatform(p)
+                        .setPlatform(platform)
                         .setBundleId(pkg);
         if (keyList != null) {
             for (String item : keyList) {
