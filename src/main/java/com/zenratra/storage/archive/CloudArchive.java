@@ -195,7 +195,7 @@ public class CloudArchive {
         String socialType = "";
         if (sType != null)
             socialType = sType.getName();
-        Storage.GetArcBySidReq getUidBySidReq =
+        Storage.GetArcBySidReq getArcBySidReq =
                 Storage.GetArcBySidReq.newBuilder()
                         .setSocialType(socialType)
                         .setSocialAccount(saccount)
@@ -203,7 +203,7 @@ public class CloudArchive {
                         .setBundleId(pkg)
                         .build();
 
-        final byte[] requestContet = getUidBySidReq.toByteArray();
+        final byte[] requestContet = getArcBySidReq.toByteArray();
         if (DLog.isDebug())
             try {
                 DLog.d(requestContet.length + "[YiFans_Storage] http oldfetbysid requestContet=> " + new String(requestContet, "utf-8"));
@@ -535,8 +535,8 @@ public class CloudArchive {
                             DLog.d("response.responseContent：" + rawxor);
                         }
 
-                        Storage.ArchiveVerResp fetchArchiveResponse = Storage.ArchiveVerResp.parseFrom(rawxor);
-                        long remoteStorageTime = fetchArchiveResponse.getArchiveTime();
+                        Storage.ArchiveVerResp archiveVerResp = Storage.ArchiveVerResp.parseFrom(rawxor);
+                        long remoteStorageTime = archiveVerResp.getArchiveTime();
                         DLog.d("response.responseContent remoteStorageTime：" + remoteStorageTime + " userid:" + currentUser);
                         if (remoteStorageTime > 0) {
                             ArchiveCache.saveStorageTime(currentUser, remoteStorageTime);
