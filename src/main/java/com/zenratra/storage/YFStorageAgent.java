@@ -27,7 +27,7 @@ public class YFStorageAgent {
     }
 
     public static boolean isOpenedCloudArchive() {
-        return GameStorageManager.getInstance().isBusy();
+        return GameStorageManager.getInstance().isCloudEnabled();
     }
 
     /** Sets the value of a key ("a1" style, or "xsx"/"xkx") and saves the archive locally. */

@@ -152,7 +152,7 @@ public class GameStorageManager {
     /**
      * Whether the cloud archive is enabled
      */
-    public boolean isBusy() {
+    public boolean isCloudEnabled() {
         return CloudArchive.isEnabled();
     }
 
@@ -617,8 +617,7 @@ public class GameStorageManager {
      * 退出时，如果云存档开关开启，把改动的存档保存到本地缓存
      */
     public final void saveOnExit() {
-        // isBusy returns the cloud enabled flag, not whether an operation is running.
-        if (isBusy()) {
+        if (isCloudEnabled()) {
             saveToLocal();
         }
     }
