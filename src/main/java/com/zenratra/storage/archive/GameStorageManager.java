@@ -110,9 +110,9 @@ public class GameStorageManager {
         GameStorage gameStorage = ArchiveCache.getGameStorage(userid);
         //如果是空说明是老版本 存储在ArchiveCache的是GStorage
         if (gameStorage == null || gameStorage.isEmpty()) {
-            HashMap<String, GStorage> hashMap = ArchiveCache.getStorages(userid);
-            if (hashMap != null && hashMap.containsKey("1_1")) {
-                GStorage valueStorage = hashMap.get("1_1");
+            HashMap<String, GStorage> storages = ArchiveCache.getStorages(userid);
+            if (storages != null && storages.containsKey("1_1")) {
+                GStorage valueStorage = storages.get("1_1");
 
                 if (valueStorage != null && !valueStorage.isEmpty()) {
                     gameStorage = new GameStorage(valueStorage.getAllArchives());
