@@ -1025,7 +1025,7 @@ public class GameStorageManager {
     /**
      * 把存档异步保存到默认userid的本地缓存
      */
-    public final boolean saveAllCached(final GameStorage gameStorage, final SaveCallBack back) {
+    public final boolean saveAllCached(final GameStorage gameStorage, final SaveCallBack callBack) {
         if (DLog.isDebug()) DLog.d("YiFans_Storage_[saveAllCachedStorages]");
         if (DLog.isDebug()) DLog.d("saveAllCachedStorages 保存存档到default_userid缓存中");
         try {
@@ -1039,17 +1039,17 @@ public class GameStorageManager {
                     // belongs to, so all accounts share one cache slot. A false return from
                     // saveGameStorage is reported with code 8805.
                     if (ArchiveCache.saveGameStorage(defaultUserId, gameStorage)) {
-                        if (back != null) back.onSavedSuccess();
+                        if (callBack != null) callBack.onSavedSuccess();
                     } else {
-                        if (back != null)
-                            back.onSavedFailed(8805, "SaveGameStorages Failed");
+                        if (callBack != null)
+                            callBack.onSavedFailed(8805, "SaveGameStorages Failed");
                     }
                 }
             });
             return true;
         } catch (Exception e) {
             DLog.e(e);
-            if (back != null) back.onSavedFailed(8804, e.getMessage());
+            if (callBack != null) callBack.onSavedFailed(8804, e.getMessage());
             return false;
         }
     }
