@@ -317,7 +317,7 @@ public class GameStorageManager {
         //noinspection ConstantConditions
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             // Besides keys matching the letter-digit pattern, only "xsx" and "xkx" are accepted.
-            if (!key.matches(keyPattern) && !key.matches(keyPattern) && !key.equals("xsx") && !key.equals("xkx")) {
+            if (!key.matches(keyPattern) && !key.equals("xsx") && !key.equals("xkx")) {
                 if (DLog.isDebug())
                     DLog.e(
                             "YiFans_Storage_[setArchive] Failed, the key must be two words, the first is a letter, the second is a number "
