@@ -80,12 +80,12 @@ public class ArchiveCache {
         GameStorage storage = null;
         try {
             long start = System.currentTimeMillis();
-            HashMap<String, String> storages = (HashMap<String, String>) cacheUtils.getSerializable("YiFans_Game_Archives" + uid);
+            HashMap<String, String> archives = (HashMap<String, String>) cacheUtils.getSerializable("YiFans_Game_Archives" + uid);
             // An empty map is treated like a missing one: null is returned and the sync time is
             // not read. A map with no stored time gets lastSynTime 0.
-            if(storages != null && storages.size()  > 0 ){
+            if(archives != null && archives.size()  > 0 ){
                 long lastSynTime = cacheUtils.getLong("YiFans_Game_Archives_SynTime" + uid , 0);
-                storage = new GameStorage(storages);
+                storage = new GameStorage(archives);
                 storage.lastSynTime = lastSynTime;
             }
             if (DLog.isDebug()) {
