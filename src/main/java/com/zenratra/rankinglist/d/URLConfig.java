@@ -21,8 +21,8 @@ public class URLConfig {
 
         private final String name;
 
-        Action(String s) {
-            this.name = s;
+        Action(String name) {
+            this.name = name;
         }
 
         public String getName() {
