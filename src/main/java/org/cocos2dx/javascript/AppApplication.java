@@ -31,16 +31,16 @@ public class AppApplication extends Application {
         DexBridge.appClassOnCreateBefore(this);
         super.onCreate();
         // the environment is fixed to production; sandbox is only used otherwise
-        boolean isDebug = "production".equals("production");
+        boolean isProduction = "production".equals("production");
 
         Logger.i(TAG,
                  "initAdjust appToken = " + "yourapptoken"
                  + ", environment = "
-                 + (isDebug ? AdjustConfig.ENVIRONMENT_PRODUCTION : AdjustConfig.ENVIRONMENT_SANDBOX)
+                 + (isProduction ? AdjustConfig.ENVIRONMENT_PRODUCTION : AdjustConfig.ENVIRONMENT_SANDBOX)
         );
         AdjustConfig config = new AdjustConfig(AppApplication.this,
                                                "yourapptoken",
-                                               (isDebug ? AdjustConfig.ENVIRONMENT_PRODUCTION : AdjustConfig.ENVIRONMENT_SANDBOX)
+                                               (isProduction ? AdjustConfig.ENVIRONMENT_PRODUCTION : AdjustConfig.ENVIRONMENT_SANDBOX)
         );
         //always print
         config.setLogLevel(LogLevel.VERBOSE);
