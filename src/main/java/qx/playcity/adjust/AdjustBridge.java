@@ -53,13 +53,13 @@ public final class AdjustBridge {
 
     // With a null flag the overall sharing switch is left unset, so this call carries only the
     // google_dma granular options below.
-    AdjustThirdPartySharing attsApplePartnerSharingSettings = new AdjustThirdPartySharing(null);
+    AdjustThirdPartySharing thirdPartySharing = new AdjustThirdPartySharing(null);
 
-    attsApplePartnerSharingSettings.addGranularOption("google_dma", "eea", eea);
-    attsApplePartnerSharingSettings.addGranularOption(
+    thirdPartySharing.addGranularOption("google_dma", "eea", eea);
+    thirdPartySharing.addGranularOption(
         "google_dma", "ad_personalization", adPersionalization);
-    attsApplePartnerSharingSettings.addGranularOption("google_dma", "ad_user_data", adUserData);
-    Adjust.trackThirdPartySharing(attsApplePartnerSharingSettings);
+    thirdPartySharing.addGranularOption("google_dma", "ad_user_data", adUserData);
+    Adjust.trackThirdPartySharing(thirdPartySharing);
   }
 
   public static boolean trackAdRevenue(
