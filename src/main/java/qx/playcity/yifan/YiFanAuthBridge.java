@@ -57,18 +57,18 @@ public final class YiFanAuthBridge {
                 JSONUtils.getInt(object, "action_type"),
                 new AbnormalUserCallBack() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         if (Logger.getEnable()) {
-                            Logger.i(TAG, "abnormalUser onFailed i = " + i + "s = " + s);
+                            Logger.i(TAG, "abnormalUser onFailed i = " + code + "s = " + msg);
                         }
-                        Common.response(sessionId, JSONUtils.getFailedJSONString(i, s));
+                        Common.response(sessionId, JSONUtils.getFailedJSONString(code, msg));
                     }
 
                     @Override
-                    public void onSuccess(int i) {
+                    public void onSuccess(int abnormalUser) {
                         JSONObject object = new JSONObject();
                         object.put("result", true);
-                        object.put("code", i);
+                        object.put("code", abnormalUser);
                         Common.response(sessionId, JSONUtils.toObjectJSONString(object));
                     }
                 }
@@ -126,11 +126,11 @@ public final class YiFanAuthBridge {
                 JSONUtils.getString(object, "countryCode"),
                 new QueryOldUserCallBack() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         if (Logger.getEnable()) {
-                            Logger.i(TAG, "authSocialLogin onFailed code = " + i + ", msg = " + s);
+                            Logger.i(TAG, "authSocialLogin onFailed code = " + code + ", msg = " + msg);
                         }
-                        Common.response(sessionId, JSONUtils.getFailedJSONString(i, s));
+                        Common.response(sessionId, JSONUtils.getFailedJSONString(code, msg));
                     }
 
                     @Override
@@ -261,14 +261,14 @@ public final class YiFanAuthBridge {
                 JSONUtils.getString(object, "countryCode"),
                 new AuthUserCallBack() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         if (Logger.getEnable()) {
-                            Logger.i(TAG, "createUserid onFailed code = " + i + ", msg = " + s);
+                            Logger.i(TAG, "createUserid onFailed code = " + code + ", msg = " + msg);
                         }
                         JSONObject object = new JSONObject();
                         object.put("result", false);
-                        object.put("code", i);
-                        object.put("msg", s);
+                        object.put("code", code);
+                        object.put("msg", msg);
                         Common.response(sessionId, JSONUtils.toObjectJSONString(object));
                     }
 
@@ -293,12 +293,12 @@ public final class YiFanAuthBridge {
         }
         YFAuthAgent.destroy(new DestroyCallBack() {
             @Override
-            public void onDestroyFailed(String s) {
+            public void onDestroyFailed(String msg) {
                 if (Logger.getEnable()) {
-                    Logger.i(TAG, "destroy onDestroyFailed msg = " + s);
+                    Logger.i(TAG, "destroy onDestroyFailed msg = " + msg);
                 }
                 // The destroy callback carries no code on failure, so 0 is sent as the code.
-                Common.response(sessionId, JSONUtils.getFailedJSONString(0, s));
+                Common.response(sessionId, JSONUtils.getFailedJSONString(0, msg));
             }
 
             @Override
@@ -322,13 +322,13 @@ public final class YiFanAuthBridge {
         }
         YFAuthAgent.destroyUser(userid, new DestroyUserCallBack() {
             @Override
-            public void onDestroyFailed(String s) {
+            public void onDestroyFailed(String msg) {
                 if (Logger.getEnable()) {
-                    Logger.i(TAG, "destroyUser onDestroyFailed msg = " + s);
+                    Logger.i(TAG, "destroyUser onDestroyFailed msg = " + msg);
                 }
                 JSONObject object = new JSONObject();
                 object.put("result", false);
-                object.put("msg", s);
+                object.put("msg", msg);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(object));
             }
 
@@ -382,14 +382,14 @@ public final class YiFanAuthBridge {
         final String countryCode = JSONUtils.getString(object, "countryCode");
         final AuthUserCallBack callBack = new AuthUserCallBack() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 if (Logger.getEnable()) {
-                    Logger.i(TAG, "doSingleSocialLogin onFailed code = " + i + ", msg = " + s);
+                    Logger.i(TAG, "doSingleSocialLogin onFailed code = " + code + ", msg = " + msg);
                 }
                 JSONObject object = new JSONObject();
                 object.put("result", false);
-                object.put("code", i);
-                object.put("msg", s);
+                object.put("code", code);
+                object.put("msg", msg);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(object));
             }
 
@@ -454,15 +454,15 @@ public final class YiFanAuthBridge {
                     }
 
                     @Override
-                    public void onFailed(SType sType, int i, String s) {
+                    public void onFailed(SType sType, int code, String msg) {
                         if (Logger.getEnable()) {
-                            Logger.i(TAG, "doSocialLogin onFailed sType = " + sType + ", code = " + i + ", msg = " + s);
+                            Logger.i(TAG, "doSocialLogin onFailed sType = " + sType + ", code = " + code + ", msg = " + msg);
                         }
                         JSONObject object = new JSONObject();
                         object.put("result", false);
                         object.put("sType", sType.getName());
-                        object.put("code", i);
-                        object.put("msg", s);
+                        object.put("code", code);
+                        object.put("msg", msg);
                         Common.response(sessionId, JSONUtils.toObjectJSONString(object));
                     }
 
@@ -595,14 +595,14 @@ public final class YiFanAuthBridge {
         JSONObject object = dic.getJSONObject("object");
         YFAuthAgent.loginWithSocial(JSONUtils.getString(object, "userid"), JSONUtils.getString(object, "sAccount"), new LoginCallBack() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 if (Logger.getEnable()) {
-                    Logger.i(TAG, "loginWithSocial onFailed code = " + i + ", msg = " + s);
+                    Logger.i(TAG, "loginWithSocial onFailed code = " + code + ", msg = " + msg);
                 }
                 JSONObject object = new JSONObject();
                 object.put("result", false);
-                object.put("code", i);
-                object.put("msg", s);
+                object.put("code", code);
+                object.put("msg", msg);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(object));
             }
 
@@ -630,14 +630,14 @@ public final class YiFanAuthBridge {
         String userId = JSONUtils.getString(object, "userId");
         YFAuthAgent.loginWithUserid(userId, new LoginCallBack() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 if (Logger.getEnable()) {
-                    Logger.i(TAG, "loginWithUserid onFailed code = " + i + ", msg = " + s);
+                    Logger.i(TAG, "loginWithUserid onFailed code = " + code + ", msg = " + msg);
                 }
                 JSONObject object = new JSONObject();
                 object.put("result", false);
-                object.put("code", i);
-                object.put("msg", s);
+                object.put("code", code);
+                object.put("msg", msg);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(object));
             }
 
@@ -670,11 +670,11 @@ public final class YiFanAuthBridge {
                 JSONUtils.getString(object, "countryCode"),
                 new AuthUserCallBack() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         if (Logger.getEnable()) {
-                            Logger.i(TAG, "moveUser onFailed code = " + i + ", msg = " + s);
+                            Logger.i(TAG, "moveUser onFailed code = " + code + ", msg = " + msg);
                         }
-                        Common.response(sessionId, JSONUtils.getFailedJSONString(i, s));
+                        Common.response(sessionId, JSONUtils.getFailedJSONString(code, msg));
                     }
 
                     @Override
@@ -781,14 +781,14 @@ public final class YiFanAuthBridge {
                 JSONUtils.getString(object, "countryCode"),
                 new AuthUserCallBack() {
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         if (Logger.getEnable()) {
-                            Logger.i(TAG, "registWithSocial onFailed code = " + i + ", msg = " + s);
+                            Logger.i(TAG, "registWithSocial onFailed code = " + code + ", msg = " + msg);
                         }
                         JSONObject object = new JSONObject();
                         object.put("result", false);
-                        object.put("code", i);
-                        object.put("msg", s);
+                        object.put("code", code);
+                        object.put("msg", msg);
                         Common.response(sessionId, JSONUtils.toObjectJSONString(object));
                     }
 
@@ -875,11 +875,11 @@ public final class YiFanAuthBridge {
         }
         YFAuthAgent.destroy(userid, new DestroyCallBack() {
             @Override
-            public void onDestroyFailed(String s) {
+            public void onDestroyFailed(String msg) {
                 if (Logger.getEnable()) {
-                    Logger.i(TAG, "destroy onDestroyFailed msg = " + s);
+                    Logger.i(TAG, "destroy onDestroyFailed msg = " + msg);
                 }
-                Common.response(sessionId, JSONUtils.getFailedJSONString(0, s));
+                Common.response(sessionId, JSONUtils.getFailedJSONString(0, msg));
             }
 
             @Override
@@ -899,13 +899,13 @@ public final class YiFanAuthBridge {
         }
         YFAuthAgent.destroyUser(new DestroyUserCallBack() {
             @Override
-            public void onDestroyFailed(String s) {
+            public void onDestroyFailed(String msg) {
                 if (Logger.getEnable()) {
-                    Logger.i(TAG, "destroyUser onDestroyFailed msg = " + s);
+                    Logger.i(TAG, "destroyUser onDestroyFailed msg = " + msg);
                 }
                 JSONObject object = new JSONObject();
                 object.put("result", false);
-                object.put("msg", s);
+                object.put("msg", msg);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(object));
             }
 
