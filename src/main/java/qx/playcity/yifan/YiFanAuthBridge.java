@@ -547,7 +547,7 @@ public final class YiFanAuthBridge {
     }
 
     public static String getStateUserid() {
-        java.lang.String result = YFAuthAgent.getStateUserid();
+        String result = YFAuthAgent.getStateUserid();
         if (null != result) {
             return result;
         }
