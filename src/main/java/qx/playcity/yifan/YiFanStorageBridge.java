@@ -239,15 +239,15 @@ public final class YiFanStorageBridge {
             }
 
             @Override
-            public void onQueryVerFinished(long l) {
+            public void onQueryVerFinished(long time) {
                 if(Logger.getEnable()) {
-                    Logger.i(TAG, "queryArchive_time onQueryVerFinished " + "timestamp = " + l);
+                    Logger.i(TAG, "queryArchive_time onQueryVerFinished " + "timestamp = " + time);
                 }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("result",true);
                 // The timestamp is the long reported by the agent, passed through unchanged next
                 // to result true.
-                jsonObject.put("timestamp", l);
+                jsonObject.put("timestamp", time);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(jsonObject));
             }
         });
@@ -328,14 +328,14 @@ public final class YiFanStorageBridge {
             }
 
             @Override
-            public void onQueryVerFinished(long l) {
+            public void onQueryVerFinished(long time) {
                 if(Logger.getEnable()) {
-                    Logger.i(TAG, "queryOldArchive_time onQueryVerFinished " + "timestamp = " + l);
+                    Logger.i(TAG, "queryOldArchive_time onQueryVerFinished " + "timestamp = " + time);
                 }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("result",true);
                 // The timestamp is passed through from the agent unchanged.
-                jsonObject.put("timestamp", l);
+                jsonObject.put("timestamp", time);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(jsonObject));
             }
         });
@@ -487,12 +487,12 @@ public final class YiFanStorageBridge {
         return true;
     }
 
-    public static boolean setInLand(boolean b) {
+    public static boolean setInLand(boolean value) {
         if(Logger.getEnable()) {
-            Logger.i(TAG, "setInLand " + "value = " + b);
+            Logger.i(TAG, "setInLand " + "value = " + value);
         }
         // No response is sent. The caller only receives the immediate true.
-        YFStorageAgent.setInLand(b);
+        YFStorageAgent.setInLand(value);
         return true;
     }
 
@@ -527,19 +527,19 @@ public final class YiFanStorageBridge {
             }
 
             @Override
-            public void onSyncSuccess(int i, GameStorage gameStorage, GameStorage gameStorage1) {
+            public void onSyncSuccess(int code, GameStorage local, GameStorage remote) {
                 if(Logger.getEnable()) {
-                    Logger.i(TAG, "syncCompareStorage onSyncSuccess " + "code = " + i);
+                    Logger.i(TAG, "syncCompareStorage onSyncSuccess " + "code = " + code);
                 }
                 // keep both sides so selectArchives can pick one later
-                _cachedArchives = gameStorage;
-                _remoteArchives = gameStorage1;
+                _cachedArchives = local;
+                _remoteArchives = remote;
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("result", true);
                 // The agent's sync code is forwarded unchanged. Both storages are cached before
                 // the reply, so a selectArchives issued after this response can use them.
-                jsonObject.put("code", i);
+                jsonObject.put("code", code);
                 Common.response(sessionId, JSONUtils.toObjectJSONString(jsonObject));
             }
         });
