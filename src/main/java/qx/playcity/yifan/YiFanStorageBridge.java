@@ -144,8 +144,7 @@ public final class YiFanStorageBridge {
 
     public static boolean getBoolean(String key) {
         // The agent is given false as the fallback value.
-        boolean value = YFStorageAgent.getBooleanValue(key, false);
-        return value;
+        return YFStorageAgent.getBooleanValue(key, false);
     }
 
     public static boolean getGameStorage(int sessionId) {
@@ -174,14 +173,12 @@ public final class YiFanStorageBridge {
 
     public static int getInt(String key) {
         // The agent is given 0 as the fallback value.
-        int value = YFStorageAgent.getIntValue(key, 0);
-        return value;
+        return YFStorageAgent.getIntValue(key, 0);
     }
 
     public static String getString(String key) {
         // The agent is given an empty string as the fallback value.
-        String value = YFStorageAgent.getStringValue(key, "");
-        return value;
+        return YFStorageAgent.getStringValue(key, "");
     }
 
     public static boolean isOpenedCloudArchive() {
