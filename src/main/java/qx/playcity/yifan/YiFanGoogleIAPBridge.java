@@ -211,9 +211,9 @@ public final class YiFanGoogleIAPBridge
                         if (googleDetails != null)
                         {
                             JSONArray list = new JSONArray();
-                            for (GoogleDetails googleDetails1 : googleDetails)
+                            for (GoogleDetails details : googleDetails)
                             {
-                                list.add(parseToGoogleDetails(googleDetails1));
+                                list.add(parseToGoogleDetails(details));
                             }
                             ret.put("list", list);
                         }
@@ -241,9 +241,9 @@ public final class YiFanGoogleIAPBridge
                         if (googleDetails != null)
                         {
                             JSONArray list = new JSONArray();
-                            for (GoogleDetails googleDetails1 : googleDetails)
+                            for (GoogleDetails details : googleDetails)
                             {
-                                list.add(parseToGoogleDetails(googleDetails1));
+                                list.add(parseToGoogleDetails(details));
                             }
                             ret.put("list", list);
                         }
@@ -288,12 +288,12 @@ public final class YiFanGoogleIAPBridge
                         ret.put("responseCode", responseCode);
                         if (list != null)
                         {
-                            JSONArray list1 = new JSONArray();
+                            JSONArray array = new JSONArray();
                             for (GooglePurchase googlePurchase : list)
                             {
-                                list1.add(parseToGooglePurchase(googlePurchase));
+                                array.add(parseToGooglePurchase(googlePurchase));
                             }
-                            ret.put("list", list1);
+                            ret.put("list", array);
                         }
                         Common.response(onQueryUnConsumeOrderListenerId, JSONUtils.toObjectJSONString(ret));
                     }
