@@ -43,7 +43,7 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
 
         // Delay by remaining count: 4 runs at once, 3 to 1 wait 20 seconds, and 0 waits 5 minutes.
         // A chain started at 4 makes at most five attempts.
-        long delay = retryCount == 0 ? 1000 * 60 * 5 : retryCount == 4 ? 0 : 1000 * 20;//5分钟后和20秒后
+        long delay = retryCount == 0 ? 1000 * 60 * 5 : retryCount == REQUEST_RETRY_TIMES ? 0 : 1000 * 20;//5分钟后和20秒后
         ABLog.d(TAG + " 当前请求重试次数:" + retryCount + " 当前请求等待时间:" + (delay / 1000) + "秒");
 
         // 延迟后实际去请求ab测试参数
@@ -89,7 +89,7 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
             public void run() {
                 ABLog.d("倒计时结束，重新请求AB测试参数");
 
-                requestExperimentsAndUpdateCacheWithRetry(jsonObject, 4, true);
+                requestExperimentsAndUpdateCacheWithRetry(jsonObject, REQUEST_RETRY_TIMES, true);
             }
         };
         long delay1 = delay == 0 ? REQUEST_RETRY_TIME : delay;
