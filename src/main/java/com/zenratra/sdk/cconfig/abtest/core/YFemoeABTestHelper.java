@@ -81,8 +81,8 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
      */
     final void requestRetry(final JSONObject jsonObject, long delay) {
 
-        // Each call creates its own Timer thread. It fires first after delay1 and then every
-        // delay1, and each run restarts the chain at count 4 with isCacheAndRequest true.
+        // Each call creates its own Timer thread. It fires first after period and then every
+        // period, and each run restarts the chain at count 4 with isCacheAndRequest true.
         Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -92,9 +92,9 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
                 requestExperimentsAndUpdateCacheWithRetry(jsonObject, REQUEST_RETRY_TIMES, true);
             }
         };
-        long delay1 = delay == 0 ? REQUEST_RETRY_TIME : delay;
-        ABLog.d("开始倒计时，循环定时请求时间" + delay1);
-        timer.schedule(timerTask, delay1, delay1);//schedule(TimerTask task, long delay, long period)
+        long period = delay == 0 ? REQUEST_RETRY_TIME : delay;
+        ABLog.d("开始倒计时，循环定时请求时间" + period);
+        timer.schedule(timerTask, period, period);//schedule(TimerTask task, long delay, long period)
     }
 
 
@@ -113,13 +113,13 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
 
     class RetryTask implements Runnable { // 内部类
         final YFemoeABTestHelper helper;
-        final JSONObject experimentId;
+        final JSONObject customData;
         final boolean isCacheAndRequest;
         final int retryCount;
 
-        RetryTask(YFemoeABTestHelper setting, JSONObject experimentId, boolean isCacheAndRequest, int retryCount) {
-            this.helper = setting;
-            this.experimentId = experimentId;
+        RetryTask(YFemoeABTestHelper helper, JSONObject customData, boolean isCacheAndRequest, int retryCount) {
+            this.helper = helper;
+            this.customData = customData;
             this.isCacheAndRequest = isCacheAndRequest;
             this.retryCount = retryCount;
         }
@@ -130,7 +130,7 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
             YFABTestApiRequestHelper<Map<String, Experiment>> apiRequestHelper = new YFABTestApiRequestHelper<>();
             // Runs on the background handler thread, and the outcome arrives through
             // RetryCallback.
-            apiRequestHelper.requestExperimentsAndUpdateCache(null, experimentId, isCacheAndRequest, new RetryCallback(this));
+            apiRequestHelper.requestExperimentsAndUpdateCache(null, customData, isCacheAndRequest, new RetryCallback(this));
         }
 
         class RetryCallback implements ResultCallback<Map<String, Experiment>> {
@@ -146,12 +146,12 @@ public class YFemoeABTestHelper implements AppStateManager.AppStateChangedListen
                 // repeats the request every 5 minutes; later ones leave that timer alone.
                 if (code == 2001) {
                     if (retryTask.helper.debugRetryStarted.compareAndSet(false, true)) {
-                        retryTask.helper.requestRetry(retryTask.experimentId,60*1000*5);
+                        retryTask.helper.requestRetry(retryTask.customData,60*1000*5);
                     }
                 } else {
                     ABLog.d(TAG + " code:" + code + "请求ABLog错误，重试" + error);
                     // Any other code schedules the next attempt with one fewer retry left.
-                    retryTask.helper.requestExperimentsAndUpdateCacheWithRetry(retryTask.experimentId,
+                    retryTask.helper.requestExperimentsAndUpdateCacheWithRetry(retryTask.customData,
                             retryTask.retryCount - 1, retryTask.isCacheAndRequest);
                 }
 
