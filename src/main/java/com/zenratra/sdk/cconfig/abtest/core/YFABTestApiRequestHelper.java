@@ -154,11 +154,11 @@ public class YFABTestApiRequestHelper<T> {
                                           boolean isRandomizeUserId, final ResultCallback<Map<String, Experiment>> callback) {
         requestExperiments(params, customData, isRandomizeUserId, new ResultCallback<String>() {
             @Override
-            public void onError(int displayState, String message) {
+            public void onError(int code, String message) {
 
-                ABLog.d(TAG + "onFailure error_code: " + displayState + ",message: " + message);
+                ABLog.d(TAG + "onFailure error_code: " + code + ",message: " + message);
                 if (callback != null) {
-                    callback.onError(displayState, message);
+                    callback.onError(code, message);
                 }
             }
 
