@@ -35,9 +35,8 @@ public class YFABTestApiRequestHelper<T> {
 
     }
 
-    private boolean isDebug(int islog) {
-        int with_isdebug = islog;
-        if (with_isdebug==1){
+    private boolean isDebug(int debug) {
+        if (debug==1){
             IStoreManagerFactory.getStoreManager().putBoolean("key_with_isdebug" ,true);
             return true;
         }else{
@@ -202,7 +201,7 @@ public class YFABTestApiRequestHelper<T> {
                             // Test devices load the server's "data" array straight into the cache,
                             // with no merge, and report through onError with 2001 and the raw
                             // response. The stored update time is left unchanged.
-                            callback.onError(2001,response.toString());
+                            callback.onError(2001,response);
                         }
                         return;
                     }
@@ -230,13 +229,12 @@ public class YFABTestApiRequestHelper<T> {
                     } else {
                         ABLog.d(TAG + "获取实验失败");
                         if (callback != null) {
-                            callback.onError(code,response.toString());
+                            callback.onError(code,response);
                         }
                         return;
                     }
                     if (callback != null) {
-                        Map<String, Experiment> result = hasSampledExperimentsMap;
-                        callback.onSuccess(result);
+                        callback.onSuccess(hasSampledExperimentsMap);
                     }
 
                 } catch (Exception e) {
