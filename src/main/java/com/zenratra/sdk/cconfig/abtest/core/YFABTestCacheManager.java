@@ -78,8 +78,8 @@ public class YFABTestCacheManager {
         try {
            // jsonArrayString中包含着variable的所有信息
             JSONObject object = new JSONObject(jsonArrayString);
-            String jsonA = object.optString("experiments");
-            JSONArray jsonArray = new JSONArray(jsonA);
+            String experimentsJson = object.optString("experiments");
+            JSONArray jsonArray = new JSONArray(experimentsJson);
             //将配置中的各个实验添加到map中
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -99,11 +99,11 @@ public class YFABTestCacheManager {
                         if (variableJsonArray != null && variableJsonArray.length() > 0) {
                             Map<String, Experiment.Variable> variables = new HashMap<>();
                             for (int j = 0; j < variableJsonArray.length(); j++) {
-                                JSONObject variableJsonA = variableJsonArray.optJSONObject(j);
+                                JSONObject variableJson = variableJsonArray.optJSONObject(j);
                                 Experiment.Variable variable = new Experiment.Variable();
-                                variable.type = variableJsonA.optString("t");
-                                variable.name = variableJsonA.optString("k");
-                                variable.value = variableJsonA.optString("v");
+                                variable.type = variableJson.optString("t");
+                                variable.name = variableJson.optString("k");
+                                variable.value = variableJson.optString("v");
 
                                 // Variables are keyed by "k". A name repeated within one
                                 // experiment keeps the last entry.
@@ -286,47 +286,47 @@ public class YFABTestCacheManager {
             JSONArray jsonArray = new JSONArray(experiments);
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject experiment = jsonArray.optJSONObject(i);
-                    if (experiment != null) {
-                        Experiment experiment1 = new Experiment();
-                        experiment1.path = experiment.optString("path");
-                        if (TextUtils.isEmpty(experiment1.path)) {
+                    JSONObject experimentJson = jsonArray.optJSONObject(i);
+                    if (experimentJson != null) {
+                        Experiment experiment = new Experiment();
+                        experiment.path = experimentJson.optString("path");
+                        if (TextUtils.isEmpty(experiment.path)) {
                             return;
                         }
-                        experiment1.experimentSwitch = experiment.optInt("s");
-                        experiment1.experimentExist = experiment.optInt("e");
-                        experiment1.experimentVersion = experiment.optLong("v");
-                        experiment1.experimentTime = experiment.optLong("t");
+                        experiment.experimentSwitch = experimentJson.optInt("s");
+                        experiment.experimentExist = experimentJson.optInt("e");
+                        experiment.experimentVersion = experimentJson.optLong("v");
+                        experiment.experimentTime = experimentJson.optLong("t");
 
-                        JSONArray variables = experiment.optJSONArray("p");
+                        JSONArray variables = experimentJson.optJSONArray("p");
                         if (variables != null && variables.length() > 0) {
                             Map<String, Experiment.Variable> variableMap = new HashMap<>();
                             for (int j = 0; j < variables.length(); j++) {
-                                JSONObject variable = variables.optJSONObject(j);
-                                Experiment.Variable variable1 = new Experiment.Variable();
-                                variable1.type = variable.optString("t");
-                                variable1.name = variable.optString("k");
-                                variable1.value = variable.optString("v");
-                                variableMap.put(variable1.name,variable1);
+                                JSONObject variableJson = variables.optJSONObject(j);
+                                Experiment.Variable variable = new Experiment.Variable();
+                                variable.type = variableJson.optString("t");
+                                variable.name = variableJson.optString("k");
+                                variable.value = variableJson.optString("v");
+                                variableMap.put(variable.name,variable);
 
-                                if (!hashMap.containsKey(variable1.name)) {
-                                    if (experiment1.experimentSwitch == 2
-                                            && experiment1.experimentExist == 1) {
-                                        ABLog.d("当前参数key不存在，直接添加到缓存map:" + variable1.name);
+                                if (!hashMap.containsKey(variable.name)) {
+                                    if (experiment.experimentSwitch == 2
+                                            && experiment.experimentExist == 1) {
+                                        ABLog.d("当前参数key不存在，直接添加到缓存map:" + variable.name);
                                         // The experiment is stored before its variable map is
                                         // assigned below. It is the same instance, so later
                                         // lookups see the map.
-                                        hashMap.put(variable1.name, experiment1);
+                                        hashMap.put(variable.name, experiment);
                                     } else {
-                                        ABLog.d("当前实验未开启，或者未命中，不取key值" + variable1.name);
+                                        ABLog.d("当前实验未开启，或者未命中，不取key值" + variable.name);
                                     }
 
                                 } else {
-                                    ABLog.d("当前参数key存在，不继续添加" + variable1.name);
+                                    ABLog.d("当前参数key存在，不继续添加" + variable.name);
                                 }
                             }
 
-                            experiment1.variables = variableMap;
+                            experiment.variables = variableMap;
                         } else {
                             ABLog.d("当前对应的实验的参数列表为空");
                         }
@@ -405,20 +405,20 @@ public class YFABTestCacheManager {
             if ( TextUtils.isEmpty(json)) {
                 return null;
             }
-            JSONArray jsonArray1 = new JSONArray(json);
+            JSONArray experimentArray = new JSONArray(json);
 
-            if (jsonArray1.length() > 0) {
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray1.optJSONObject(i);
+            if (experimentArray.length() > 0) {
+                for (int i = 0; i < experimentArray.length(); i++) {
+                    JSONObject experimentJson = experimentArray.optJSONObject(i);
                     // Renames t, v and e to time, version and exist. The switch and the variables
                     // are left out, and non-object entries are skipped.
-                    JSONObject jsonObject2 = new JSONObject();
-                    if (jsonObject1 != null) {
-                        jsonObject2.put("path", jsonObject1.optString("path"));
-                        jsonObject2.put("time", jsonObject1.optLong("t"));
-                        jsonObject2.put("version", jsonObject1.optLong("v"));
-                        jsonObject2.put("exist", jsonObject1.optInt("e"));
-                        jsonArray.put(jsonObject2);
+                    JSONObject historyJson = new JSONObject();
+                    if (experimentJson != null) {
+                        historyJson.put("path", experimentJson.optString("path"));
+                        historyJson.put("time", experimentJson.optLong("t"));
+                        historyJson.put("version", experimentJson.optLong("v"));
+                        historyJson.put("exist", experimentJson.optInt("e"));
+                        jsonArray.put(historyJson);
                     }
                 }
                 return jsonArray;
@@ -493,11 +493,11 @@ public class YFABTestCacheManager {
                 ABLog.d(TAG + "getExperimentValue checkExperimentTime 实验过期 return null");
                 return null;
             } else {
-                Object o = experiment.getVariableValue(paramName, defaultValue);
-                if (o != null) {
-                    ABLog.d(TAG + "getExperimentValue success and type: " + o.getClass() + " ,value: " + o.toString());
+                Object value = experiment.getVariableValue(paramName, defaultValue);
+                if (value != null) {
+                    ABLog.d(TAG + "getExperimentValue success and type: " + value.getClass() + " ,value: " + value.toString());
                 }
-                return (T) o;
+                return (T) value;
             }
         } else {
             ABLog.d(TAG + "getExperimentValue return null 实验不存在");
