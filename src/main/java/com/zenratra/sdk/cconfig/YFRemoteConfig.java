@@ -47,7 +47,7 @@ public class YFRemoteConfig {
      * Global switch. When false, init, the setters and the getters return early.
      */
     public static boolean isCcable = true;
-    private static volatile AtomicInteger atomicInteger = new AtomicInteger(0);
+    private static volatile AtomicInteger failedRequestCount = new AtomicInteger(0);
     /**
      * The active map read by getConfigValue. It is replaced only under the write lock.
      */
@@ -182,25 +182,25 @@ public class YFRemoteConfig {
     /**
      * 请求在线参数
      *
-     * @param obj
+     * @param requestJson
      * @param url
      */
-    private void getRemtoConfing(JSONObject obj, String url, boolean isReque) {
-        if (obj == null) {
+    private void getRemtoConfing(JSONObject requestJson, String url, boolean isTimerRequest) {
+        if (requestJson == null) {
             return;
         }
-        boolean isReu = false;
+        boolean skipRequest = false;
         boolean inInterval = false;
         try {
             SharedPreferences sharedPreferences = SharedPreferencesUtils.getSharedPreferences(context);
             long version = sharedPreferences.getLong("cconfig_sp_last_version", 0);
             long oldTime = sharedPreferences.getLong("cconfig_sp_last_request_time", 0);
-            inInterval = isRequest(oldTime);
+            inInterval = isInRequestInterval(oldTime);
             // These fields are written into the caller's object. The timer reuses the same object,
             // so each timed request overwrites the values from the last one.
-            obj.put("version", version);
-            obj.put("before_update_time", oldTime);
-            obj.put("config_version", getVersion());
+            requestJson.put("version", version);
+            requestJson.put("before_update_time", oldTime);
+            requestJson.put("config_version", getVersion());
         } catch (Exception e) {
             YLog.d(TAG + "[imprint] get version time fail" + e.getMessage());
         }
@@ -213,18 +213,18 @@ public class YFRemoteConfig {
             } else {
                 request_url = "https://cfg.example/param/v1/";
             }
-            YLog.d(TAG + "[imprint] request url:" + request_url + " reqData:" + obj.toString());
-            if (isReque) {
+            YLog.d(TAG + "[imprint] request url:" + request_url + " reqData:" + requestJson.toString());
+            if (isTimerRequest) {
                 YLog.d(TAG + "[imprint] 当前属于倒计时请求，不过滤间隔时间");
             } else {
                 //非倒计时请求，在间隔时间内则不请求
-                isReu = inInterval;
+                skipRequest = inInterval;
             }
-            if (isReu) {
+            if (skipRequest) {
                 YLog.d(TAG + "[imprint] 不能请求在线配置，还在间隔时间内 ");
                 return;
             }
-            request(request_url, obj.toString());
+            request(request_url, requestJson.toString());
         } catch (Exception e) {
             YLog.d(TAG + "[imprint] fail" + e.getMessage());
         }
@@ -233,14 +233,14 @@ public class YFRemoteConfig {
     /**
      * 定时重新请求在线参数
      */
-    private void getgetRemtoConfingAgin(final JSONObject b, final String c) {
+    private void getgetRemtoConfingAgin(final JSONObject requestJson, final String url) {
         YLog.d("TEST--" + "再次获取在线配置的间隔时间" + mLoopTime);
         Timer timer = new Timer();
         TimerTask mTimeTask = new TimerTask() {
             @Override
             public void run() {
                 YLog.d("TEST--" + "重新请求在线参数=======================");
-                getRemtoConfing(b, c, true);
+                getRemtoConfing(requestJson, url, true);
             }
         };
         // The first timed request comes mLoopTime after launch, then one follows every mLoopTime.
@@ -575,12 +575,12 @@ public class YFRemoteConfig {
         try {
             readWriteLock.writeLock().lock();
             JSONObject response = new JSONObject(config);
-            long oldVersion = 0;
+            long newVersion = 0;
             long newTimeStamp = 0;
             String data = "";
             if (response.has("version")) {
-                oldVersion = response.getLong("version");
-                setVersionToSp(oldVersion);
+                newVersion = response.getLong("version");
+                setVersionToSp(newVersion);
             }
             if (response.has("updateTime")) {
                 newTimeStamp = response.getLong("updateTime");
@@ -622,25 +622,25 @@ public class YFRemoteConfig {
         }
     }
 
-    public void handlerMessageTwo(int messagecode, String jsonObject, String timeStampa) {
-        YLog.d(TAG + " handlerMessage messagecode: " + messagecode + " object: " + jsonObject + " timeStampa: " + timeStampa);
+    public void handlerMessageTwo(int messagecode, String response, String requestData) {
+        YLog.d(TAG + " handlerMessage messagecode: " + messagecode + " object: " + response + " timeStampa: " + requestData);
         //ABTEST成功
         if (messagecode == 2) {
-            abtestSucess(jsonObject, timeStampa);
+            abtestSucess(response, requestData);
         }
     }
 
-    private void abtestSucess(String jsonObject, String timeStampa) {
+    private void abtestSucess(String response, String requestData) {
         YLog.d(TAG + " messagecode == 2 ");
         try {
             readWriteLock.writeLock().lock();
-            if (TextUtils.isEmpty(jsonObject) || TextUtils.isEmpty(timeStampa)) {
+            if (TextUtils.isEmpty(response) || TextUtils.isEmpty(requestData)) {
                 return;
             }
             SharedPreferences sharedPreferences = SharedPreferencesUtils.getSharedPreferences(context);
             if (sharedPreferences != null) {
                 SharedPreferences.Editor et = sharedPreferences.edit();
-                et.putString("abtest_sp_last_request_data", timeStampa);
+                et.putString("abtest_sp_last_request_data", requestData);
                 et.commit();
             }
         } catch (Exception e) {
@@ -717,14 +717,14 @@ public class YFRemoteConfig {
         return true;
     }
 
-    private boolean isRequest(long oldTime) {
+    private boolean isInRequestInterval(long oldTime) {
         //距上次请求4小时内不再请求
         long requestTime = oldTime + 3600 * 4;
         long currentTime = System.currentTimeMillis() / 1000;
-        boolean isRequest = currentTime < requestTime;
+        boolean inInterval = currentTime < requestTime;
         YLog.d(TAG + "[imprint] 下一次在线参数可以请求的时间 requestime: " + requestTime + " currentime:" + currentTime + " 当前时间是否小于下次能够请求时间："
-                + isRequest);
-        return isRequest;
+                + inInterval);
+        return inInterval;
     }
 
 
@@ -742,13 +742,13 @@ public class YFRemoteConfig {
             // The first three failures (counter 0, 1, 2) wait sleepTime seconds and call request()
             // again. Every later failure waits 300 s and calls request2(), which makes no further
             // retries. Both sleeps block the thread that delivered the callback.
-            if (atomicInteger.getAndIncrement() >= 3) {
+            if (failedRequestCount.getAndIncrement() >= 3) {
                 Thread.sleep(300000);//线程等待300秒，5分钟
                 request2(url, reqData);//第四次请求
                 return;
             }
             Thread.sleep(sleepTime * 1000);//线程等待
-            YLog.d(TAG + " request agin num:" + atomicInteger.get());
+            YLog.d(TAG + " request agin num:" + failedRequestCount.get());
             request(url, reqData);//重新请求
         } catch (InterruptedException e) {
             e.printStackTrace();
