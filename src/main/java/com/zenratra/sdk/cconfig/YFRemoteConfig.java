@@ -281,8 +281,7 @@ public class YFRemoteConfig {
                                 entry.entry = json.getString("e");
                             }
                             if (json.has("g")) {
-                                String version_id = json.getString("g");
-                                entry.g_name = version_id;
+                                entry.g_name = json.getString("g");
                             }
                             if (!TextUtils.isEmpty(key)) {
                                 // Entries are added after the XML defaults already in xmlentyMap.
@@ -379,8 +378,8 @@ public class YFRemoteConfig {
                                 if (matcher.matches()) {
                                     hashMap.put(key, value);
                                     Entry entry = new Entry();
-                                    entry.key = (key);
-                                    entry.value = (value);
+                                    entry.key = key;
+                                    entry.value = value;
                                     xmlentyMap.put(key, entry);
                                 }
                             }
@@ -390,7 +389,7 @@ public class YFRemoteConfig {
                 eventType = xmlResourceParser.next();
             }
             xmlResourceParser.close();
-            YLog.d(TAG + "xmlentyMap 当前默认配置:" + (toLog(xmlentyMap)));
+            YLog.d(TAG + "xmlentyMap 当前默认配置:" + toLog(xmlentyMap));
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             YLog.d(TAG + "[xmlLoad] xml load fail");
